@@ -1,0 +1,5 @@
+package com.sybero.atschool_tnu.base;
+
+public interface WebViewBackHome {
+    public void callBackHome();
+}
