@@ -1,0 +1,4 @@
+package com.sybero.atschool_tnu.api;
+
+public class Login_Api_Response {
+}

@@ -1,0 +1,59 @@
+package com.sybero.atschool_tnu.base;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileUtils {
+
+    /**
+     * 取得選取圖片的檔案路徑。
+     * file:// 直接回傳路徑；content:// 先查 MediaStore 的 _data 欄位，
+     * 沒有的話把內容複製到 cache 資料夾，回傳該檔案路徑。失敗時回傳 null。
+     */
+    public static String getFilePathByUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+
+        /*MediaStore _data 欄位*/
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (index >= 0 && cursor.getString(index) != null) {
+                    return cursor.getString(index);
+                }
+            }
+        } catch (Exception e) {
+            // 沒有 _data 欄位的 provider 會丟例外，改用複製
+        }
+
+        /*複製到 cache 資料夾*/
+        File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return file.getAbsolutePath();
+    }
+}
