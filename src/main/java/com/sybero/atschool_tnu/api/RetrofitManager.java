@@ -1,5 +1,8 @@
 package com.sybero.atschool_tnu.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.sybero.atschool_tnu.base.ATConstants;
 
 import retrofit2.Retrofit;
@@ -13,6 +16,8 @@ public class RetrofitManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ATConstants.API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                //回呼在主線程執行
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         myAPIService = retrofit.create(ApiService.class);
     }

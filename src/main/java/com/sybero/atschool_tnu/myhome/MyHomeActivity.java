@@ -25,6 +25,7 @@ import com.sybero.atschool_tnu.api.Menu_Response_List;
 import com.sybero.atschool_tnu.api.atResponseData;
 import com.sybero.atschool_tnu.base.ATNetwork;
 import com.sybero.atschool_tnu.base.atUserMgr;
+import com.sybero.atschool_tnu.home.login_area.LoginChangeActivity;
 import com.sybero.atschool_tnu.home.notice.SetNoticeActivity;
 import com.sybero.atschool_tnu.myhome.aboutme.AboutMeActivity;
 import com.sybero.atschool_tnu.myhome.account.AccountMenuActivity;
@@ -224,6 +225,12 @@ public class MyHomeActivity extends AppCompatActivity {
                         bundle.putString("homeType", "2");
                         intent_Web.putExtras(bundle);
                         startActivity(intent_Web);
+                        finish();
+                        break;
+
+                    case "Login2":
+                        Intent intent_Login2 = new Intent(MyHomeActivity.this, LoginChangeActivity.class);
+                        startActivity(intent_Login2);
                         finish();
                         break;
 

@@ -483,11 +483,11 @@ public class SetNoticeActivity extends AppCompatActivity {
                         }.start();
                     }
                 } else {
-                    // Reopens the gate so that the next callMsgRecordApi call can fetch the page
-                    // at startNumber.
+                    // Reopens the gate and fetches the page at startNumber.
                     isDataRunning = true;
                     //提示讀取資料中
                     asnTvNoDataMessage.setVisibility(View.VISIBLE);
+                    callMsgRecordApi();
                 }
 
             } else {

@@ -1,0 +1,157 @@
+package com.sybero.atschool_tnu;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybero.atschool_tnu.base.atUserMgr;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** What the tests need around the app: the stand-in campus server, and waiting for its replies. */
+public final class Campus {
+    public static final String STUDENT = "s1090001";
+    public static final String STUDENT_PASSWORD = "stu1234";
+    /** Accounts of their own for the tests that change what the server holds. */
+    public static final String HIDER = "s1090002", HIDER_PASSWORD = "stu2345";
+    public static final String SUBSCRIBER = "s1090003", SUBSCRIBER_PASSWORD = "stu3456";
+    public static final String PASSWORD_CHANGER = "s1090004", PASSWORD_CHANGER_PASSWORD = "stu4567";
+
+    private Campus() {
+    }
+
+    /** Waits until the campus server (started by Maven) accepts connections. */
+    public static void awaitServer() {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+                return;
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end) {
+                    fail("campus server is not running");
+                }
+                sleep();
+            }
+        }
+    }
+
+    /** What Android does at start on a phone: Firebase's init provider runs before any activity. */
+    public static void startFirebase() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.sybero.atschool_tnu.firebaseinitprovider");
+    }
+
+    /** Runs the main looper until the condition holds (Retrofit and OkHttp reply on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            sleep();
+        }
+    }
+
+    /** Calls the campus server directly, as the app does, to see what it now holds. */
+    public static JSONObject call(String name, JSONObject body) throws Exception {
+        Request request = new Request.Builder()
+                .url("https://info.campus.example/app_api/" + name)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** Logs in on the server and returns the new session token. */
+    public static String login(String account, String password) throws Exception {
+        JSONObject reply = call("login_app.php", new JSONObject().put("account", account).put("password", password));
+        return reply.getString("msg");
+    }
+
+    /** Logs in and keeps the session as LoginChangeActivity does after a right login. */
+    public static String signIn(String account, String password) throws Exception {
+        String token = login(account, password);
+        atUserMgr.setMyUserID(account);
+        atUserMgr.setMyPassword(password);
+        atUserMgr.setMyAuthority("app_stu");
+        atUserMgr.setMyToken(token);
+        RuntimeEnvironment.getApplication().getSharedPreferences("atSchool", Context.MODE_PRIVATE).edit()
+                .putString("USERID", account)
+                .putString("PASSWORD", password)
+                .putString("AUTHORITY", "app_stu")
+                .putString("MYJWTTOKEN", token)
+                .commit();
+        return token;
+    }
+
+    /** The message of the dialog shown last, or null (the app's AppCompat dialogs are no ShadowAlertDialogs). */
+    public static String latestMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps a view bound with RxView again, once its one-second throttle has passed. */
+    public static void tapAgain(View view) throws InterruptedException {
+        Thread.sleep(1500);
+        view.performClick();
+    }
+
+    /** What a drag does: the screen's ItemTouchHelper callback is asked to move one holder onto another. */
+    public static void drag(RecyclerView rows, int from, int to) throws Exception {
+        ItemTouchHelper helper = null;
+        for (int i = 0; i < rows.getItemDecorationCount(); i++) {
+            if (rows.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                helper = (ItemTouchHelper) rows.getItemDecorationAt(i);
+            }
+        }
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onMove(rows,
+                rows.findViewHolderForAdapterPosition(from), rows.findViewHolderForAdapterPosition(to));
+    }
+
+    /** A phone's external storage keeps its path, and FileProvider caches it for the whole run. */
+    public static void usePhoneStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(Paths.get("target", "phone-storage")).toAbsolutePath());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

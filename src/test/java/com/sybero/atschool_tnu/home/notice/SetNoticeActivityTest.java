@@ -1,0 +1,103 @@
+package com.sybero.atschool_tnu.home.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sybero.atschool_tnu.Campus;
+import com.sybero.atschool_tnu.R;
+import com.sybero.atschool_tnu.base.atUserMgr;
+import com.sybero.atschool_tnu.home.login_area.LoginChangeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetNoticeActivityTest {
+
+    @Before
+    public void setUp() {
+        Campus.awaitServer();
+    }
+
+    @Test
+    public void pagesOfTenLoadAtTheBottomUntilTheEndAndPullingReloads() throws Exception {
+        Campus.signIn(Campus.STUDENT, Campus.STUDENT_PASSWORD);
+        SetNoticeActivity activity = Robolectric.buildActivity(SetNoticeActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.asnRvMessageListView);
+        TextView hint = activity.findViewById(R.id.asnTvNoDataMessage);
+        Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals("停車證申請", title(rows, 0));
+
+        rows.scrollBy(0, 100000);
+        Campus.waitFor(() -> rows.getAdapter().getItemCount() == 13);
+        rows.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("開學典禮", title(rows, 12));
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("資料已經到底", hint.getText().toString());
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.asnSrlNoticeGroup))).onRefresh();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals("停車證申請", title(rows, 0));
+    }
+
+    @Test
+    public void withoutLoginAsksToLogIn() {
+        atUserMgr.setMyUserID("");
+        SetNoticeActivity activity = Robolectric.buildActivity(SetNoticeActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("請先登入才能查看訊息通知", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginChangeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingARowHidesTheMessageOnTheServer() throws Exception {
+        String token = Campus.signIn(Campus.HIDER, Campus.HIDER_PASSWORD);
+        SetNoticeActivity activity = Robolectric.buildActivity(SetNoticeActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.asnRvMessageListView);
+        Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        String first = messages(token).getJSONObject(0).getString("s_no");
+        String second = messages(token).getJSONObject(1).getString("title");
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.inTvPostDelBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, rows.getAdapter().getItemCount());
+        assertEquals(second, title(rows, 0));
+        Campus.waitFor(() -> !messages(token).toString().contains("\"s_no\":\"" + first + "\""));
+    }
+
+    private static JSONArray messages(String token) {
+        try {
+            return Campus.call("subscription_msg_record_app.php", new JSONObject()
+                    .put("account", Campus.HIDER).put("token", token).put("startNum", 0)).getJSONArray("list");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String title(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.inTvNoticeTitle)).getText().toString();
+    }
+}

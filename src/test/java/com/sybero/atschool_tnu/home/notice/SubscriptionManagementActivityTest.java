@@ -1,0 +1,75 @@
+package com.sybero.atschool_tnu.home.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybero.atschool_tnu.Campus;
+import com.sybero.atschool_tnu.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionManagementActivityTest {
+
+    @Before
+    public void setUp() {
+        Campus.awaitServer();
+    }
+
+    @Test
+    public void savingAnUncheckedTopicStopsItsMessages() throws Exception {
+        String token = Campus.signIn(Campus.SUBSCRIBER, Campus.SUBSCRIBER_PASSWORD);
+        SubscriptionManagementActivity activity = Robolectric.buildActivity(SubscriptionManagementActivity.class).setup().get();
+        RecyclerView topics = activity.findViewById(R.id.asmRvClassView);
+        Campus.waitFor(() -> topics.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("校務公告 Y", "教務訊息 Y", "學務訊息 Y", "圖書館通知 Y"), rows(topics));
+
+        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rsiTvItemBg01).performClick();
+        Campus.waitFor(() -> rows(topics).get(0).equals("校務公告 N"));
+        activity.findViewById(R.id.asmTvSaveBtn).performClick();
+        TextView saved = activity.findViewById(R.id.asmTvSaveMessage);
+        Campus.waitFor(() -> saved.getVisibility() == View.VISIBLE);
+        assertEquals("儲存成功", saved.getText().toString());
+
+        RecyclerView reloaded = Robolectric.buildActivity(SubscriptionManagementActivity.class).setup().get().findViewById(R.id.asmRvClassView);
+        Campus.waitFor(() -> reloaded.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("校務公告 N", "教務訊息 Y", "學務訊息 Y", "圖書館通知 Y"), rows(reloaded));
+
+        JSONArray messages = Campus.call("subscription_msg_record_app.php", new JSONObject()
+                .put("account", Campus.SUBSCRIBER).put("token", token).put("startNum", 0)).getJSONArray("list");
+        List<String> units = new ArrayList<>();
+        for (int i = 0; i < messages.length(); i++) {
+            units.add(messages.getJSONObject(i).getString("unit"));
+        }
+        assertEquals(9, units.size());
+        assertFalse(units.contains("秘書室"));
+    }
+
+    private static List<String> rows(RecyclerView topics) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < topics.getAdapter().getItemCount(); i++) {
+            View row = topics.findViewHolderForAdapterPosition(i).itemView;
+            ImageView check = row.findViewById(R.id.rsiIvCheck01);
+            rows.add(((TextView) row.findViewById(R.id.rsiTvItemName01)).getText() + " "
+                    + (shadowOf(check.getDrawable()).getCreatedFromResId() == R.drawable.icon_yes ? "Y" : "N"));
+        }
+        return rows;
+    }
+}
