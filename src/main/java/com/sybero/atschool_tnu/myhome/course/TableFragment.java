@@ -53,6 +53,7 @@ public class TableFragment extends ATFragment {
         // initComponent searches the field set in onCreateView, so it must run after inflation has
         // happened.
         initComponent();
+        setTableView();
     }
 
     @Override

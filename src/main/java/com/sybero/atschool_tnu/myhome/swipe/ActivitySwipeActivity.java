@@ -300,7 +300,7 @@ public class ActivitySwipeActivity extends AppCompatActivity {
                     showErrorMessage("沒有填寫驗證碼");
                     break;
                 case "2"://沒選課程
-                    showErrorMessage("沒有選取課堂");
+                    showErrorMessage("沒有選取活動");
                     break;
                 case "3"://正常
                     asTvNotAnyRecordText.setVisibility(View.GONE);

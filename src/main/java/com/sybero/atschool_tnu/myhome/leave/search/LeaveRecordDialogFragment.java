@@ -166,6 +166,20 @@ public class LeaveRecordDialogFragment extends DialogFragment {
                         }
                     });
                     break;
+                // Lists only the records matching every criterion; one still at its prompt text
+                // (or term 全部) matches all. The date range includes both ends.
+                case R.id.dlrBtnSendOk: //依條件搜尋
+                    leaveRecordItemAdapter.removeAll();
+                    for (int i = 0; i < 8; i++)
+                        if (isMatch(dlrTvYearText, "請選擇年度", LeaveYear.get(i))
+                                && isMatch(dlrTvTermText, "請選擇學期", LeaveTerm.get(i))
+                                && isMatch(dlrTvLeaveText, "請選擇假別", LeaveType.get(i))
+                                && isInDateRange(LeaveDate.get(i)))
+                            leaveRecordItemAdapter.add(new atResponseData.LeaveRecordItems(LeaveYear.get(i), LeaveTerm.get(i),
+                                    LeaveDate.get(i), LeaveCourse.get(i), LeaveType.get(i),
+                                    LeaveClassName.get(i), LeaveTeacherName.get(i), ClassNumber.get(i)));
+                    dlrTvSearchNoAnyData.setVisibility(leaveRecordItemAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                    break;
                 // Puts only the labels back to their prompt texts. The list and the search bar's
                 // visibility stay as they are.
                 case R.id.dlrBtnSendClear: //回復預設搜尋
@@ -178,6 +192,27 @@ public class LeaveRecordDialogFragment extends DialogFragment {
             }
         }
     };
+
+    private boolean isMatch(TextView label, String prompt, String value) {
+        String text = label.getText().toString();
+        return prompt.equals(text) || "全部".equals(text) || text.equals(value);
+    }
+
+    /**
+     * Record dates ("2019/04/05") and picked dates ("2019-4-5") are compared as yyyymmdd numbers.
+     */
+    private boolean isInDateRange(String date) {
+        String start = dlrTvStartDateText.getText().toString();
+        String end = dlrTvEndDateText.getText().toString();
+        int day = toDayNumber(date);
+        return ("請選取日期".equals(start) || day >= toDayNumber(start))
+                && ("請選取日期".equals(end) || day <= toDayNumber(end));
+    }
+
+    private int toDayNumber(String date) {
+        String[] parts = date.split("[-/]");
+        return Integer.parseInt(parts[0]) * 10000 + Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[2]);
+    }
 
     @Override
     public void onAttach(@NonNull Context context) {

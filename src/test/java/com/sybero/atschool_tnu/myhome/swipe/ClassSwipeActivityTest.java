@@ -1,0 +1,106 @@
+package com.sybero.atschool_tnu.myhome.swipe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybero.atschool_tnu.Campus;
+import com.sybero.atschool_tnu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A phone-sized screen: the record list only gets the height left below the form. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ClassSwipeActivityTest {
+    private ClassSwipeActivity activity;
+    private View signIn, signOut;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(ClassSwipeActivity.class).setup().get();
+        signIn = activity.findViewById(R.id.acsTvSignInBtn);
+        signOut = activity.findViewById(R.id.acsTvSignOutBtn);
+    }
+
+    @Test
+    public void signInNeedsACodeAndAClassThenListsSignInAndSignOut() throws Exception {
+        signIn.performClick();
+        assertEquals("沒有填寫驗證碼", shownMessage());
+
+        ((EditText) activity.findViewById(R.id.acsEtCaptcha)).setText("5821");
+        Campus.tapAgain(signIn);
+        assertEquals("沒有選取課堂", shownMessage());
+
+        pickClass(1);
+        assertEquals("統計學", ((TextView) activity.findViewById(R.id.acsTvClassName)).getText().toString());
+        Campus.tapAgain(signIn);
+        signOut.performClick();
+        Campus.tapAgain(signIn);
+
+        assertEquals(View.GONE, activity.findViewById(R.id.acsTvNotAnyRecordText).getVisibility());
+        assertEquals(Arrays.asList("統計學 簽到", "統計學 簽退"), records());
+    }
+
+    @Test
+    public void aRepeatedSignOutIsIgnoredAndAnotherClassIsAdded() throws Exception {
+        ((EditText) activity.findViewById(R.id.acsEtCaptcha)).setText("5821");
+        pickClass(0);
+        signOut.performClick();
+        Campus.tapAgain(signOut);
+        assertEquals(Arrays.asList("光電半導體元件導論 簽退"), records());
+
+        pickClass(2);
+        Campus.tapAgain(signOut);
+        assertEquals(Arrays.asList("光電半導體元件導論 簽退", "程式設計 簽退"), records());
+    }
+
+
+    /** The picker lets one tap through per 300 ms. */
+    private void pickClass(int position) throws InterruptedException {
+        Thread.sleep(500);
+        activity.findViewById(R.id.acsTvNextClass).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.acsRvClassView);
+        choices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rciTvClassName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String shownMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private List<String> records() {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.acsRvListView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(R.id.rcriTvClassName)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.rcriTvSignText)).getText());
+        }
+        return rows;
+    }
+}
