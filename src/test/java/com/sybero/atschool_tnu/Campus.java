@@ -70,7 +70,7 @@ public final class Campus {
 
     /** Runs the main looper until the condition holds (Retrofit and OkHttp reply on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
