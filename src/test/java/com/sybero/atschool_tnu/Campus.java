@@ -1,10 +1,13 @@
 package com.sybero.atschool_tnu;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -120,6 +123,36 @@ public final class Campus {
     public static String latestMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The message of the dialog showing now, which it then closes. */
+    public static String closeShownMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        return latestMessage();
+    }
+
+    /** Opens a choice dialog with its button and taps the row at position of its list. */
+    public static void pick(View button, int listId, int position) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(listId);
+        choices.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        choices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rciTvClassName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets a date in the date picker its button opens (month from 0, as DatePicker counts). */
+    public static void pickDate(View button, int year, int month, int day) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a view bound with RxView again, once its one-second throttle has passed. */

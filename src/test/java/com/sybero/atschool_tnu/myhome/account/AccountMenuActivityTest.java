@@ -1,23 +1,19 @@
 package com.sybero.atschool_tnu.myhome.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sybero.atschool_tnu.Campus;
 import com.sybero.atschool_tnu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountMenuActivityTest {
@@ -32,18 +28,10 @@ public class AccountMenuActivityTest {
         assertEquals("5432156789112233", text(first.findViewById(R.id.allItem04)));
         assertEquals("1,200", text(first.findViewById(R.id.allItem06)));
 
-        pickDate(activity.findViewById(R.id.aamTvStartDateBtn), 2020, 5, 1);
-        pickDate(activity.findViewById(R.id.aamTvEndDateBtn), 2020, 5, 30);
+        Campus.pickDate(activity.findViewById(R.id.aamTvStartDateBtn), 2020, 5, 1);
+        Campus.pickDate(activity.findViewById(R.id.aamTvEndDateBtn), 2020, 5, 30);
         assertEquals("2020-6-1", text(activity.findViewById(R.id.aamTvStartDateText)));
         assertEquals("2020-6-30", text(activity.findViewById(R.id.aamTvEndDateText)));
-    }
-
-    private static void pickDate(View button, int year, int month, int day) {
-        button.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View view) {

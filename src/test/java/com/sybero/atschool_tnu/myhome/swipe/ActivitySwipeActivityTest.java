@@ -1,10 +1,8 @@
 package com.sybero.atschool_tnu.myhome.swipe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,13 +41,13 @@ public class ActivitySwipeActivityTest {
     @Test
     public void signInNeedsACodeAndAnEventThenListsSignInAndSignOut() throws Exception {
         signIn.performClick();
-        assertEquals("沒有填寫驗證碼", shownMessage());
+        assertEquals("沒有填寫驗證碼", Campus.closeShownMessage());
 
         ((EditText) activity.findViewById(R.id.asEtCaptcha)).setText("5821");
         Campus.tapAgain(signIn);
-        assertEquals("沒有選取活動", shownMessage());
+        assertEquals("沒有選取活動", Campus.closeShownMessage());
         signOut.performClick();
-        assertEquals("沒有選取活動", shownMessage());
+        assertEquals("沒有選取活動", Campus.closeShownMessage());
 
         pickEvent(1);
         assertEquals("餐廳美食活動", ((TextView) activity.findViewById(R.id.asTvClassName)).getText().toString());
@@ -75,23 +72,10 @@ public class ActivitySwipeActivityTest {
         assertEquals(Arrays.asList("同學會活動 簽退", "圖書館閱讀活動 簽退"), records());
     }
 
-
     /** The picker lets one tap through per 300 ms. */
     private void pickEvent(int position) throws InterruptedException {
         Thread.sleep(500);
-        activity.findViewById(R.id.asTvNextClass).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.acsRvClassView);
-        choices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rciTvClassName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String shownMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.dismiss();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        Campus.pick(activity.findViewById(R.id.asTvNextClass), R.id.acsRvClassView, position);
     }
 
     private List<String> records() {

@@ -1,10 +1,8 @@
 package com.sybero.atschool_tnu.myhome.swipe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,11 +41,11 @@ public class ClassSwipeActivityTest {
     @Test
     public void signInNeedsACodeAndAClassThenListsSignInAndSignOut() throws Exception {
         signIn.performClick();
-        assertEquals("沒有填寫驗證碼", shownMessage());
+        assertEquals("沒有填寫驗證碼", Campus.closeShownMessage());
 
         ((EditText) activity.findViewById(R.id.acsEtCaptcha)).setText("5821");
         Campus.tapAgain(signIn);
-        assertEquals("沒有選取課堂", shownMessage());
+        assertEquals("沒有選取課堂", Campus.closeShownMessage());
 
         pickClass(1);
         assertEquals("統計學", ((TextView) activity.findViewById(R.id.acsTvClassName)).getText().toString());
@@ -73,23 +70,10 @@ public class ClassSwipeActivityTest {
         assertEquals(Arrays.asList("光電半導體元件導論 簽退", "程式設計 簽退"), records());
     }
 
-
     /** The picker lets one tap through per 300 ms. */
     private void pickClass(int position) throws InterruptedException {
         Thread.sleep(500);
-        activity.findViewById(R.id.acsTvNextClass).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.acsRvClassView);
-        choices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rciTvClassName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String shownMessage() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.dismiss();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        Campus.pick(activity.findViewById(R.id.acsTvNextClass), R.id.acsRvClassView, position);
     }
 
     private List<String> records() {

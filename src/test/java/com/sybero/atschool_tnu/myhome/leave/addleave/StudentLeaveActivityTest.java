@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybero.atschool_tnu.Campus;
 import com.sybero.atschool_tnu.R;
@@ -118,19 +116,11 @@ public class StudentLeaveActivityTest {
     }
 
     private void pickDate(int buttonId, int year, int month, int day) {
-        activity.findViewById(buttonId).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Campus.pickDate(activity.findViewById(buttonId), year, month, day);
     }
 
     private void pick(int buttonId, int listId, int position) {
-        activity.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(listId);
-        choices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rciTvClassName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Campus.pick(activity.findViewById(buttonId), listId, position);
     }
 
     private static Bitmap bitmapOf(View image) {

@@ -3,15 +3,14 @@ package com.sybero.atschool_tnu.myhome.leave.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sybero.atschool_tnu.Campus;
 import com.sybero.atschool_tnu.R;
 import com.sybero.atschool_tnu.myhome.leave.LeaveMenuActivity;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,20 +80,11 @@ public class LeaveRecordDialogFragmentTest {
     }
 
     private void pick(int buttonId, int listId, int position) {
-        tap(buttonId);
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(listId);
-        choices.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        choices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rciTvClassName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Campus.pick(records.findViewById(buttonId), listId, position);
     }
 
     private void pickDate(int buttonId, int year, int month, int day) {
-        tap(buttonId);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Campus.pickDate(records.findViewById(buttonId), year, month, day);
     }
 
     private List<String> criteria() {
