@@ -30,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -143,6 +145,18 @@ public final class Campus {
         shadowOf(Looper.getMainLooper()).idle();
         choices.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rciTvClassName).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of a sign-in screen's record list, each as its name and 簽到 or 簽退. */
+    public static List<String> signRecords(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(R.id.rcriTvClassName)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.rcriTvSignText)).getText());
+        }
+        return rows;
     }
 
     /** Sets a date in the date picker its button opens (month from 0, as DatePicker counts). */

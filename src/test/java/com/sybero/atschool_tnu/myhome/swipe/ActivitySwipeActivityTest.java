@@ -1,14 +1,10 @@
 package com.sybero.atschool_tnu.myhome.swipe;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybero.atschool_tnu.Campus;
 import com.sybero.atschool_tnu.R;
@@ -20,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -79,14 +74,6 @@ public class ActivitySwipeActivityTest {
     }
 
     private List<String> records() {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.asRvListView);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            rows.add(((TextView) row.findViewById(R.id.rcriTvClassName)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.rcriTvSignText)).getText());
-        }
-        return rows;
+        return Campus.signRecords(activity.findViewById(R.id.asRvListView));
     }
 }
