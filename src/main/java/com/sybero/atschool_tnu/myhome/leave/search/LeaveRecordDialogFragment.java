@@ -175,9 +175,7 @@ public class LeaveRecordDialogFragment extends DialogFragment {
                                 && isMatch(dlrTvTermText, "請選擇學期", LeaveTerm.get(i))
                                 && isMatch(dlrTvLeaveText, "請選擇假別", LeaveType.get(i))
                                 && isInDateRange(LeaveDate.get(i)))
-                            leaveRecordItemAdapter.add(new atResponseData.LeaveRecordItems(LeaveYear.get(i), LeaveTerm.get(i),
-                                    LeaveDate.get(i), LeaveCourse.get(i), LeaveType.get(i),
-                                    LeaveClassName.get(i), LeaveTeacherName.get(i), ClassNumber.get(i)));
+                            leaveRecordItemAdapter.add(recordAt(i));
                     dlrTvSearchNoAnyData.setVisibility(leaveRecordItemAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                     break;
                 // Puts only the labels back to their prompt texts. The list and the search bar's
@@ -212,6 +210,13 @@ public class LeaveRecordDialogFragment extends DialogFragment {
     private int toDayNumber(String date) {
         String[] parts = date.split("[-/]");
         return Integer.parseInt(parts[0]) * 10000 + Integer.parseInt(parts[1]) * 100 + Integer.parseInt(parts[2]);
+    }
+
+    /*第 i 筆請假記錄*/
+    private atResponseData.LeaveRecordItems recordAt(int i) {
+        return new atResponseData.LeaveRecordItems(LeaveYear.get(i), LeaveTerm.get(i),
+                LeaveDate.get(i), LeaveCourse.get(i), LeaveType.get(i),
+                LeaveClassName.get(i), LeaveTeacherName.get(i), ClassNumber.get(i));
     }
 
     @Override
@@ -336,9 +341,7 @@ public class LeaveRecordDialogFragment extends DialogFragment {
         // IndexOutOfBoundsException. Arguments go in the order year, term, date, course, type,
         // class name, teacher, period number, and rows appear in list order.
         for (int i = 0; i < 8; i++)
-            leaveRecordItemAdapter.add(new atResponseData.LeaveRecordItems(LeaveYear.get(i), LeaveTerm.get(i),
-                    LeaveDate.get(i), LeaveCourse.get(i), LeaveType.get(i),
-                    LeaveClassName.get(i), LeaveTeacherName.get(i), ClassNumber.get(i)));
+            leaveRecordItemAdapter.add(recordAt(i));
     }
 
     private void initSetOnClick() {
