@@ -1,9 +1,9 @@
 /*
  * CampusServer: a stand-in for the school's web API (https://<host>/app_api/<name>.php), for the
  * app's tests only. The app cannot reach the real server, so this small HTTPS server answers the ten
- * calls described in ../shared/CAMPUS-API.md, with real logic over its own data: accounts and
- * passwords, session tokens issued at login and dropped at logout, menus chosen by authority,
- * subscription topics, and messages filtered, sorted and paged per account.
+ * calls that the app makes, each a case of answer() below, with real logic over its own data:
+ * accounts and passwords, session tokens issued at login and dropped at logout, menus chosen by
+ * authority, subscription topics, and messages filtered, sorted and paged per account.
  *
  * Usage: java -cp <classpath with Gson> campus.CampusServer <data.json> <keystore.p12> <storepass>
  * It listens on 127.0.0.1:443 over TLS with the key pair in the PKCS12 keystore and answers every

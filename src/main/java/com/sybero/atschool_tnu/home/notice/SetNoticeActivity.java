@@ -73,7 +73,8 @@ public class SetNoticeActivity extends AppCompatActivity {
     private GridLayoutManager gridLayoutManager;
     /**
      * Offset sent as startNum; it grows by 10 after each page that had items, so it stays 0 until
-     * the first non-empty page arrives.
+     * the first non-empty page arrives, and drops by one for each hidden row, since the server
+     * counts only the messages the user can still see.
      */
     private int startNumber = 0;
     /**
@@ -224,13 +225,15 @@ public class SetNoticeActivity extends AppCompatActivity {
                                             asnSrlNoticeGroup.setRefreshing(false);
                                         }
                                     });
-                                }else{
-                                    // A page with no items hides the list and shows the no-message
-                                    // text instead.
+                                }else if(startNumber == 0){
+                                    // An empty first page hides the list and shows the no-message
+                                    // text instead; an empty later page only ends the paging.
                                     asnRvMessageListView.setVisibility(View.GONE);
                                     asnTvNoAnyMessage.setVisibility(View.VISIBLE);
                                     asnTvNoDataMessage.setVisibility(View.GONE);
                                     asnSrlNoticeGroup.setRefreshing(false);
+                                }else{
+                                    asnTvNoDataMessage.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -312,6 +315,7 @@ public class SetNoticeActivity extends AppCompatActivity {
             }
             @Override
             public void delItem(String sno){
+                startNumber--;
                 callMsgRecordHideApi(sno);
             }
         });
@@ -429,8 +433,8 @@ public class SetNoticeActivity extends AppCompatActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (!recyclerView.canScrollVertically(1)) {//已到底部
-                // startNumber is still 0 with lastStroke 1 only when the first page since the last
-                // reset came back empty.
+                // startNumber is 0 with lastStroke 1 when the first page since the last reset came
+                // back empty, or when hidden rows brought the offset back to 0.
                 if (lastStroke == 1 && startNumber == 0) {
                     asnTvNoDataMessage.setVisibility(View.VISIBLE);
                     asnTvNoDataMessage.setText("資料已經到底");

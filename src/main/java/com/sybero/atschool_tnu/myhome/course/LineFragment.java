@@ -274,10 +274,12 @@ public class LineFragment extends ATFragment {
             if (myViewHolder instanceof ViewHolder){
 
                 // Only days with a positive count get a title, a nested list and a click handler;
-                // the rest hide their title.
+                // the rest hide both, since a row may be reused from another day.
                 if(curriculum.getWeekCount() > 0){
                     //一開始是展開 i = 1 , 點了就關閉i = 2
                     islook[position] = 1;
+                    ((ViewHolder) myViewHolder).rliTvWeek.setVisibility(View.VISIBLE);
+                    ((ViewHolder) myViewHolder).rliRvItemView.setVisibility(View.VISIBLE);
 
                     ((ViewHolder) myViewHolder).rliTvWeek.setText(curriculum.getWeekNum());
 
@@ -358,6 +360,7 @@ public class LineFragment extends ATFragment {
                 }//如果星期裡面沒有課程 關閉View
                 else{
                     ((ViewHolder) myViewHolder).rliTvWeek.setVisibility(View.GONE);
+                    ((ViewHolder) myViewHolder).rliRvItemView.setVisibility(View.GONE);
                 }
 
             }

@@ -60,8 +60,8 @@ public class TableFragment extends ATFragment {
     public void refresh() { }
 
     /**
-     * Builds 14 rows of 8 cells. Column 0 shows the period label and columns 1 to 7 are empty
-     * course cells.
+     * Builds 14 rows of 8 cells. Column 0 shows the period label and columns 1 to 7 (Monday to
+     * Sunday) show that period's course from str_table_con, which holds 7 texts per period.
      */
     private void setTableView(){
         //時間表
@@ -104,6 +104,7 @@ public class TableFragment extends ATFragment {
                     textView2.setTextSize(12);
                     textView2.setGravity(Gravity.CENTER);
                     textView2.setBackgroundResource(R.drawable.button_black_ffffff_radius4);
+                    textView2.setText(str_table_con[time * 7 + col - 1]);
                     tr_02.addView(textView2);
                 }
             }

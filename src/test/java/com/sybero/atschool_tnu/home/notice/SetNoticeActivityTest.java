@@ -73,31 +73,56 @@ public class SetNoticeActivityTest {
     }
 
     @Test
-    public void deletingARowHidesTheMessageOnTheServer() throws Exception {
+    public void hiddenRowsLeaveTheServerAndTheNextPagesStillShowEveryMessage() throws Exception {
         String token = Campus.signIn(Campus.HIDER, Campus.HIDER_PASSWORD);
         SetNoticeActivity activity = Robolectric.buildActivity(SetNoticeActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.asnRvMessageListView);
         Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
-        String first = messages(token).getJSONObject(0).getString("s_no");
-        String second = messages(token).getJSONObject(1).getString("title");
+        String fourth = messages(token, 0).getJSONObject(3).getString("title");
 
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.inTvPostDelBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(9, rows.getAdapter().getItemCount());
-        assertEquals(second, title(rows, 0));
-        Campus.waitFor(() -> !messages(token).toString().contains("\"s_no\":\"" + first + "\""));
+        for (int i = 0; i < 3; i++) {
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.inTvPostDelBtn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(7, rows.getAdapter().getItemCount());
+        assertEquals(fourth, title(rows, 0));
+        Campus.waitFor(() -> messages(token, 10).length() == 0 && messages(token, 0).optJSONObject(0).toString().contains(fourth));
+
+        // The next page starts after the seven rows still shown, so none of the server's ten is skipped.
+        rows.scrollBy(0, 100000);
+        Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(messages(token, 0).getJSONObject(i).getString("title"), title(rows, i));
+        }
+
+        // Exactly ten left: the page after them is empty, which ends the paging and keeps the rows.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.asnSrlNoticeGroup))).onRefresh();
+        Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        TextView hint = activity.findViewById(R.id.asnTvNoDataMessage);
+        Campus.waitFor(() -> {
+            rows.scrollBy(0, -100);
+            rows.scrollBy(0, 100000);
+            return hint.getVisibility() == View.VISIBLE && "資料已經到底".equals(hint.getText().toString());
+        });
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.asnTvNoAnyMessage).getVisibility());
+        assertEquals(10, rows.getAdapter().getItemCount());
     }
 
-    private static JSONArray messages(String token) {
+    private static JSONArray messages(String token, int startNum) {
         try {
             return Campus.call("subscription_msg_record_app.php", new JSONObject()
-                    .put("account", Campus.HIDER).put("token", token).put("startNum", 0)).getJSONArray("list");
+                    .put("account", Campus.HIDER).put("token", token).put("startNum", startNum)).getJSONArray("list");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
     private static String title(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.inTvNoticeTitle)).getText().toString();
     }
 }
