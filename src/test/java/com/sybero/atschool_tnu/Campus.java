@@ -19,6 +19,7 @@ import com.sybero.atschool_tnu.base.atUserMgr;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +98,12 @@ public final class Campus {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string());
         }
+    }
+
+    /** The page of the account's visible messages that starts at startNum, as the server lists it. */
+    public static JSONArray messages(String account, String token, int startNum) throws Exception {
+        return call("subscription_msg_record_app.php", new JSONObject()
+                .put("account", account).put("token", token).put("startNum", startNum)).getJSONArray("list");
     }
 
     /** Logs in on the server and returns the new session token. */

@@ -18,7 +18,6 @@ import com.sybero.atschool_tnu.base.atUserMgr;
 import com.sybero.atschool_tnu.home.login_area.LoginChangeActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +52,7 @@ public class SetNoticeActivityTest {
         assertEquals(View.VISIBLE, hint.getVisibility());
         assertEquals("資料已經到底", hint.getText().toString());
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.asnSrlNoticeGroup))).onRefresh();
+        pullToRefresh(activity);
         assertEquals(0, rows.getAdapter().getItemCount());
         Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
         assertEquals("停車證申請", title(rows, 0));
@@ -96,9 +93,7 @@ public class SetNoticeActivityTest {
         }
 
         // Exactly ten left: the page after them is empty, which ends the paging and keeps the rows.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.asnSrlNoticeGroup))).onRefresh();
+        pullToRefresh(activity);
         Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
         TextView hint = activity.findViewById(R.id.asnTvNoDataMessage);
         Campus.waitFor(() -> {
@@ -113,11 +108,17 @@ public class SetNoticeActivityTest {
 
     private static JSONArray messages(String token, int startNum) {
         try {
-            return Campus.call("subscription_msg_record_app.php", new JSONObject()
-                    .put("account", Campus.HIDER).put("token", token).put("startNum", startNum)).getJSONArray("list");
+            return Campus.messages(Campus.HIDER, token, startNum);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** What a pull on the list does: the screen's refresh listener runs. */
+    private static void pullToRefresh(SetNoticeActivity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.asnSrlNoticeGroup))).onRefresh();
     }
 
     private static String title(RecyclerView rows, int position) {

@@ -14,7 +14,6 @@ import com.sybero.atschool_tnu.Campus;
 import com.sybero.atschool_tnu.R;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +51,7 @@ public class SubscriptionManagementActivityTest {
         Campus.waitFor(() -> reloaded.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("校務公告 N", "教務訊息 Y", "學務訊息 Y", "圖書館通知 Y"), rows(reloaded));
 
-        JSONArray messages = Campus.call("subscription_msg_record_app.php", new JSONObject()
-                .put("account", Campus.SUBSCRIBER).put("token", token).put("startNum", 0)).getJSONArray("list");
+        JSONArray messages = Campus.messages(Campus.SUBSCRIBER, token, 0);
         List<String> units = new ArrayList<>();
         for (int i = 0; i < messages.length(); i++) {
             units.add(messages.getJSONObject(i).getString("unit"));
