@@ -295,11 +295,13 @@ public class MainActivity extends AppCompatActivity {
 
 
                     // MENULIST=Y sends later launches down the cached-menu branch of callMenuApi2
-                    // instead of refetching.
+                    // instead of refetching. MENUVER is stored with it, once the menu of that
+                    // version is in the DB.
                     getSharedPreferences("atSchool", MODE_PRIVATE)
                             .edit()
                             .putString("MENULIST", "Y")
                             .putInt("MENUCOUNT", menuCount)
+                            .putInt("MENUVER", menuVer)
                             .commit();
 
 
@@ -314,13 +316,10 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            // A failed request leaves the loading view showing with no retry.
+            // A failed request shows the network message; its button starts the 5-second recheck.
             @Override
             public void onFailure(Call<Menu_Api_Response> call, Throwable t) {
-
-
-                //Do nothing
-
+                showWorkDisconnectMessage();
             }
         });
 
@@ -366,18 +365,20 @@ public class MainActivity extends AppCompatActivity {
                     // When the server menu version is higher, the same request is sent once more
                     // with menuVer raised to match. That second response takes the else branch, so
                     // the recursion ends unless the server version rises again. MENUVER is
-                    // persisted only there. Example: stored 1, server 3 gives two calls, then
-                    // MENUVER=3.
+                    // persisted only there, or by callMenuApi once the new menu is stored.
+                    // Example: stored 1, server 3 gives two calls, then MENUVER=3.
                     if(menuVer < getServerApVer){
                         haveNewVer = "Y";
                         myMenuList = "N";
                         menuVer = getServerApVer;
                         callMenuApi2(myId,myAuthority);
                     }else{
-                        getSharedPreferences("atSchool", MODE_PRIVATE)
-                                .edit()
-                                .putInt("MENUVER", getServerApVer)
-                                .commit();
+                        if(!"N".equals(myMenuList)){
+                            getSharedPreferences("atSchool", MODE_PRIVATE)
+                                    .edit()
+                                    .putInt("MENUVER", getServerApVer)
+                                    .commit();
+                        }
 
                         // MENULIST "N" means there is no usable local menu, or a newer version was
                         // just detected. The full list is then fetched and callMenuApi opens
@@ -436,7 +437,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Web_Second_List> call, Throwable t) {
-                //Do nothing
+                showWorkDisconnectMessage();
             }
         });
     }
@@ -575,8 +576,9 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<AndroidVersionCheck> call, Throwable t) {
-                        // Only logs, so startup stops here with the loading view shown.
+                        // Startup goes on to the network check, which warns and retries offline.
                         Log.d("msg",t.toString());
+                        initCheckNetworkConnect();
                     }
                 });
             }

@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sybero.atschool_tnu.api.ApiService;
+import com.sybero.atschool_tnu.api.RetrofitManager;
 import com.sybero.atschool_tnu.base.atUserMgr;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -26,12 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +51,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** What the tests need around the app: the stand-in campus server, and waiting for its replies. */
 public final class Campus {
@@ -104,6 +117,40 @@ public final class Campus {
     public static JSONArray messages(String account, String token, int startNum) throws Exception {
         return call("subscription_msg_record_app.php", new JSONObject()
                 .put("account", account).put("token", token).put("startNum", startNum)).getJSONArray("list");
+    }
+
+    /** Until closed, the app's Retrofit calls through these ApiService methods fail as with no connection. */
+    public static AutoCloseable failCalls(String... methods) throws Exception {
+        Field field = RetrofitManager.class.getDeclaredField("myAPIService");
+        field.setAccessible(true);
+        ApiService real = RetrofitManager.getInstance().getAPI();
+        ApiService unreachable = new Retrofit.Builder()
+                .baseUrl("https://info.campus.example:1/app_api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                .build().create(ApiService.class);
+        List<String> failing = Arrays.asList(methods);
+        field.set(RetrofitManager.getInstance(), Proxy.newProxyInstance(ApiService.class.getClassLoader(),
+                new Class<?>[]{ApiService.class},
+                (proxy, method, args) -> method.invoke(failing.contains(method.getName()) ? unreachable : real, args)));
+        return () -> field.set(RetrofitManager.getInstance(), real);
+    }
+
+    /** Until closed, the OkHttp clients built from now on (as the login screens build one a call) can't connect. */
+    public static AutoCloseable loseConnection() {
+        ProxySelector original = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(URI uri) {
+                return Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return () -> ProxySelector.setDefault(original);
     }
 
     /** Logs in on the server and returns the new session token. */

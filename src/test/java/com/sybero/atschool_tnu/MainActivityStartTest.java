@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,5 +143,34 @@ public class MainActivityStartTest {
         expected.put("060103", "學校首頁");
         assertEquals(expected, rows);
         assertEquals(2, prefs.getInt("MENUVER", 0));
+    }
+
+    @Test
+    public void aFailedVersionCheckGoesOnToTheNetworkCheckAndStarts() throws Exception {
+        try (AutoCloseable failing = Campus.failCalls("postAndroidVersion")) {
+            assertEquals(HomeActivity.class.getName(), start(new Intent(app, MainActivity.class)).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aFailedMenuFetchWarnsKeepsTheOldMenuVersionAndItsRetryAppliesTheNewOne() throws Exception {
+        FirstMenuDbHelper db = new FirstMenuDbHelper(app);
+        db.chickTable();
+        db.addData("060900", "舊入口網", "Web", "old.png", "N", "app");
+        prefs.edit().putString("MENULIST", "Y").putInt("MENUCOUNT", 1).putInt("MENUVER", 1).commit();
+
+        MainActivity activity;
+        try (AutoCloseable failing = Campus.failCalls("postMenuList")) {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Campus.waitFor(() -> app.getString(R.string.NetworkConnectErrorMessage).equals(Campus.latestMessage()));
+        }
+        assertEquals(1, prefs.getInt("MENUVER", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Campus.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(2, prefs.getInt("MENUVER", 0));
+        assertEquals("校園入口網", db.showAll().get(0).getName());
     }
 }

@@ -111,6 +111,7 @@ public class FirstMenuDbHelper extends SQLiteOpenHelper {
             s = !"".equals(apno);
 
         }
+        cursor.close();
 
 
         return s;
@@ -135,6 +136,7 @@ public class FirstMenuDbHelper extends SQLiteOpenHelper {
 
             list.add(new Menu_Response_List(apno, name, filename, icon, hide, type));
         }
+        cursor.close();
 
         return list;
     }

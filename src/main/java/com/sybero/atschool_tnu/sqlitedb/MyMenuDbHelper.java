@@ -106,6 +106,7 @@ public class MyMenuDbHelper extends SQLiteOpenHelper {
 
             list.add(new Menu_Response_List(apno, name, filename, icon, hide, type));
         }
+        cursor.close();
 
         return list;
     }

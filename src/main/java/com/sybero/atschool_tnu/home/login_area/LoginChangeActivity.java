@@ -132,18 +132,20 @@ public class LoginChangeActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                showNetworkErrorMessage();
                             }
                         });
                     }
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
-
+                        // 在背景執行緒讀取回應內容
+                        final String result = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject1 = new JSONObject(response.body().string());
+                                    JSONObject jsonObject1 = new JSONObject(result);
 
                                     String code = jsonObject1.optString("code", "1");
                                     String msg = jsonObject1.optString("msg", "回傳失敗");
@@ -181,8 +183,7 @@ public class LoginChangeActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
+                                    showLoginErrorMessage();
                                 }
                             }
                         });
@@ -222,17 +223,20 @@ public class LoginChangeActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        showNetworkErrorMessage();
                     }
                 });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                // 在背景執行緒讀取回應內容
+                final String result = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response.body().string());
+                            JSONObject jsonObject1 = new JSONObject(result);
 
                             String code = jsonObject1.optString("code", "0");
                             jsonObject1.optString("msg", "回傳失敗");
@@ -250,11 +254,16 @@ public class LoginChangeActivity extends AppCompatActivity {
 
                                 atUserMgr.setMyUserID("");
                                 atUserMgr.setMyPassword("");
+                                atUserMgr.setMyAuthority("app_guest");
+                                atUserMgr.setMyToken("");
+                                tempID = "";
 
                                 SharedPreferences sharedPreferences = getSharedPreferences("atSchool", Activity.MODE_PRIVATE);
                                 sharedPreferences.edit()
                                         .putString("USERID","")
                                         .putString("PASSWORD","")
+                                        .putString("AUTHORITY","app_guest")
+                                        .putString("MYJWTTOKEN","")
                                         .commit();
 
                                  // 顯示登出成功視窗
@@ -266,8 +275,7 @@ public class LoginChangeActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                            showLogoutErrorMessage();
                         }
                     }
                 });
@@ -446,6 +454,26 @@ public class LoginChangeActivity extends AppCompatActivity {
                 .setTitle(getString(R.string.LoginErrorMessage))
                 //設定通知視窗顯示訊息
                 .setMessage("登出失敗")
+                //設定通知視窗按鈕
+                .setPositiveButton(getString(R.string.Determine), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                    }
+                })
+                //顯示通知視窗
+                .show()
+                .getButton(DialogInterface.BUTTON_POSITIVE)
+                .setTextColor(ContextCompat.getColor(this, R.color.button_04a99d));
+    }
+
+    private void showNetworkErrorMessage() {
+        //建立通知視窗
+        new AlertDialog.Builder(LoginChangeActivity.this)
+                //設定通知視窗標題
+                .setTitle(getString(R.string.PromptMessage))
+                //設定通知視窗顯示訊息
+                .setMessage(getString(R.string.NetworkConnectErrorMessage))
                 //設定通知視窗按鈕
                 .setPositiveButton(getString(R.string.Determine), new DialogInterface.OnClickListener() {
                     @Override

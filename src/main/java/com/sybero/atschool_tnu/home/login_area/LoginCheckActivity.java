@@ -66,6 +66,9 @@ public class LoginCheckActivity extends AppCompatActivity {
     private String up_id;
     private String icon_name;
     private String Web_Url;
+    //網路重新檢查的計時器與斷線提示視窗, 同一時間各只有一個
+    private CountDownTimer networkTimer;
+    private AlertDialog disconnectDialog;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     boolean isCheckInputText = false;
 
@@ -150,7 +153,10 @@ public class LoginCheckActivity extends AppCompatActivity {
     }
 
     private void showWorkDisconnectMessage() {
-        new AlertDialog.Builder(this)
+        if (disconnectDialog != null && disconnectDialog.isShowing()) {
+            return;
+        }
+        disconnectDialog = new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.NetworkConnectErrorMessage))
                 .setPositiveButton(getString(R.string.Determine), new DialogInterface.OnClickListener() {
                     @Override
@@ -162,7 +168,10 @@ public class LoginCheckActivity extends AppCompatActivity {
     }
 
     private void initNewWorkReciprocalSecond() {
-        new CountDownTimer(5000, 1000) {
+        if (networkTimer != null) {
+            networkTimer.cancel();
+        }
+        networkTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -244,18 +253,22 @@ public class LoginCheckActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        dlaZlvloading.setVisibility(View.GONE);
+                        dlaTvNextBackground.setVisibility(View.GONE);
+                        showWorkDisconnectMessage();
                     }
                 });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                //在背景執行緒讀取回應內容
+                final String result = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject oj = new JSONObject(response.body().string());
+                            JSONObject oj = new JSONObject(result);
 
                             String code = oj.optString("code", "1");
                             String msg = oj.optString("msg", "回傳失敗");
@@ -310,8 +323,7 @@ public class LoginCheckActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                            showLoginErrorMessage();
                         }
                     }
                 });
@@ -450,6 +462,14 @@ public class LoginCheckActivity extends AppCompatActivity {
 
             OkHttpClient okHttpClient = builder.build();
             return okHttpClient;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (networkTimer != null) {
+            networkTimer.cancel();
         }
     }
 

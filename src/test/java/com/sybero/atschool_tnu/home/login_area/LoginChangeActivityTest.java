@@ -3,10 +3,12 @@ package com.sybero.atschool_tnu.home.login_area;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,18 +69,48 @@ public class LoginChangeActivityTest {
     }
 
     @Test
-    public void loggingOutEndsTheSessionOnTheServer() throws Exception {
+    public void loggingOutEndsTheSessionOnTheServerAndTheButtonThenLogsIn() throws Exception {
         String token = Campus.signIn(Campus.STUDENT, Campus.STUDENT_PASSWORD);
         LoginChangeActivity activity = Robolectric.buildActivity(LoginChangeActivity.class).setup().get();
+        View button = activity.findViewById(R.id.alcTvLoginButton);
 
-        activity.findViewById(R.id.alcTvLoginButton).performClick();
+        button.performClick();
         Campus.waitFor(() -> "登出成功".equals(Campus.latestMessage()));
 
         SharedPreferences prefs = activity.getSharedPreferences("atSchool", Context.MODE_PRIVATE);
         assertEquals("", prefs.getString("USERID", null));
         assertEquals("", prefs.getString("PASSWORD", null));
+        assertEquals("", prefs.getString("MYJWTTOKEN", null));
+        assertEquals("app_guest", prefs.getString("AUTHORITY", null));
+        assertEquals("", atUserMgr.getMyToken());
+        assertEquals("app_guest", atUserMgr.getMyAuthority());
         JSONObject topics = Campus.call("subscription_item_app.php",
                 new JSONObject().put("account", Campus.STUDENT).put("token", token));
         assertEquals("1", topics.getString("code"));
+
+        ShadowDialog.getLatestDialog().cancel();
+        ((EditText) activity.findViewById(R.id.alcvEtIdInput)).setText(Campus.STUDENT);
+        ((EditText) activity.findViewById(R.id.alcEtPasswordInput)).setText(Campus.STUDENT_PASSWORD);
+        Campus.tapAgain(button);
+        Campus.waitFor(() -> activity.getString(R.string.LoginSuccessMessage).equals(Campus.latestMessage()));
+    }
+
+    @Test
+    public void withNoConnectionLoginAndLogoutSayTheNetworkFailed() throws Exception {
+        Campus.signIn(Campus.STUDENT, Campus.STUDENT_PASSWORD);
+        LoginChangeActivity loggedIn = Robolectric.buildActivity(LoginChangeActivity.class).setup().get();
+        atUserMgr.setMyUserID("");
+        LoginChangeActivity loggedOut = Robolectric.buildActivity(LoginChangeActivity.class).setup().get();
+        ((EditText) loggedOut.findViewById(R.id.alcvEtIdInput)).setText(Campus.STUDENT);
+        ((EditText) loggedOut.findViewById(R.id.alcEtPasswordInput)).setText(Campus.STUDENT_PASSWORD);
+        String networkError = loggedIn.getString(R.string.NetworkConnectErrorMessage);
+
+        try (AutoCloseable offline = Campus.loseConnection()) {
+            loggedIn.findViewById(R.id.alcTvLoginButton).performClick();
+            Campus.waitFor(() -> networkError.equals(Campus.latestMessage()));
+            Dialog logoutError = ShadowDialog.getLatestDialog();
+            loggedOut.findViewById(R.id.alcTvLoginButton).performClick();
+            Campus.waitFor(() -> ShadowDialog.getLatestDialog() != logoutError && networkError.equals(Campus.latestMessage()));
+        }
     }
 }

@@ -3,11 +3,16 @@ package com.sybero.atschool_tnu.home.login_area;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.sybero.atschool_tnu.Campus;
 import com.sybero.atschool_tnu.R;
@@ -21,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginCheckActivityTest {
@@ -34,13 +43,21 @@ public class LoginCheckActivityTest {
         atUserMgr.setMyUserID("");
     }
 
-    @Test
-    public void portalLoginChecksTheFieldsThenOpensThePortal() throws Exception {
+    private static ActivityController<LoginCheckActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginCheckActivity.class)
                 .putExtra("p_up", "060918")
                 .putExtra("iconName", "學生統一入口")
                 .putExtra("WebUrl", PORTAL);
-        LoginCheckActivity activity = Robolectric.buildActivity(LoginCheckActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LoginCheckActivity.class, intent).setup();
+    }
+
+    private static long showingDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+    }
+
+    @Test
+    public void portalLoginChecksTheFieldsThenOpensThePortal() throws Exception {
+        LoginCheckActivity activity = open().get();
         EditText id = activity.findViewById(R.id.dlavEtIdInput);
         EditText password = activity.findViewById(R.id.dlaEtPasswordInput);
         View login = activity.findViewById(R.id.dlaTvLoginButton);
@@ -73,5 +90,40 @@ public class LoginCheckActivityTest {
         JSONObject topics = Campus.call("subscription_item_app.php",
                 new JSONObject().put("account", Campus.STUDENT).put("token", prefs.getString("MYJWTTOKEN", "")));
         assertEquals("0", topics.getString("code"));
+    }
+
+    @Test
+    public void aLoginWithNoConnectionHidesTheLoadingViewAndSaysSo() throws Exception {
+        LoginCheckActivity activity = open().get();
+        ((EditText) activity.findViewById(R.id.dlavEtIdInput)).setText(Campus.STUDENT);
+        ((EditText) activity.findViewById(R.id.dlaEtPasswordInput)).setText(Campus.STUDENT_PASSWORD);
+
+        try (AutoCloseable offline = Campus.loseConnection()) {
+            Campus.tapAgain(activity.findViewById(R.id.dlaTvLoginButton));
+            Campus.waitFor(() -> activity.getString(R.string.NetworkConnectErrorMessage).equals(Campus.latestMessage()));
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.dlaZlvloading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.dlaTvNextBackground).getVisibility());
+    }
+
+    @Test
+    public void offlineItWarnsWithOneDialogAtATimeAndStopsOnceClosed() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<LoginCheckActivity> controller = open();
+        assertEquals(1, showingDialogs());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, showingDialogs());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(1, showingDialogs());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        int shown = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }
