@@ -3,6 +3,8 @@ package com.sybero.atschool_tnu.base;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -12,6 +14,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtils {
+
+    /**
+     * 讀取拍照的圖檔，縮小到不超過螢幕寬度，避免整張高解析度照片佔滿記憶體。
+     * 無法解碼時回傳 null。
+     */
+    public static Bitmap decodeScreenSized(Context context, String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        /*縮小倍數取2的次方，與解碼器相同*/
+        options.inSampleSize = 1;
+        while (options.outWidth / options.inSampleSize > context.getResources().getDisplayMetrics().widthPixels) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
 
     /**
      * 取得選取圖片的檔案路徑。

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sybero.atschool_tnu.BuildConfig;
 import com.sybero.atschool_tnu.R;
 import com.sybero.atschool_tnu.api.ArrayMgr;
 import com.sybero.atschool_tnu.api.Menu_Response_List;
@@ -72,6 +73,10 @@ public class MyHomeActivity extends AppCompatActivity {
      */
     private int iMenuArrayCount = 0;
 
+    /*網路重新檢查的計時器與斷線提示視窗, 同一時間各只有一個*/
+    private CountDownTimer networkTimer;
+    private AlertDialog disconnectDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,8 +98,8 @@ public class MyHomeActivity extends AppCompatActivity {
 
     /*檢查網路*/
     private void initCheckNetworkConnect() {
-        // While offline, shows a dialog and schedules another check. Every failed check repeats
-        // both steps, about every 5 seconds.
+        // While offline, shows a dialog unless one is still showing, and schedules another check
+        // about every 5 seconds.
         if (!ATNetwork.checkNetworkConnect(MyHomeActivity.this)) {
             showWorkDisconnectMessage();
             initNewWorkReciprocalSecond();
@@ -104,7 +109,11 @@ public class MyHomeActivity extends AppCompatActivity {
     /*設定五秒再次檢查網路 初始化網路狀態*/
     private void initNewWorkReciprocalSecond() {
         // Only onFinish matters: it fires once, 5000 ms after start. The 1000 ms ticks do nothing.
-        new CountDownTimer(5000, 1000) {
+        // A new check replaces the pending one, so only one timer runs.
+        if (networkTimer != null) {
+            networkTimer.cancel();
+        }
+        networkTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long l) {
 
@@ -119,7 +128,10 @@ public class MyHomeActivity extends AppCompatActivity {
 
     /*沒連接網路網路訊息*/
     private void showWorkDisconnectMessage() {
-        new AlertDialog.Builder(this)
+        if (disconnectDialog != null && disconnectDialog.isShowing()) {
+            return;
+        }
+        disconnectDialog = new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.NetworkConnectErrorMessage))
                 .setPositiveButton(getString(R.string.Determine), new DialogInterface.OnClickListener() {
                     @Override
@@ -241,7 +253,7 @@ public class MyHomeActivity extends AppCompatActivity {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         atMyWebView data = new atMyWebView();
                         Bundle bundleWeb = new Bundle();
-                        bundleWeb.putString("WebUrl", "https://" + "portal.school.example/vendor/login_routes.php?account=admin&pwd=YOUR_PASSWORD&jwt=" + atUserMgr.getMyToken());
+                        bundleWeb.putString("WebUrl", "https://" + "portal.school.example/vendor/login_routes.php?account=" + BuildConfig.PORTAL_ACCOUNT + "&pwd=" + BuildConfig.PORTAL_PASSWORD + "&jwt=" + atUserMgr.getMyToken());
                         bundleWeb.putString("Icon", "手機交互網頁");
                         data.setArguments(bundleWeb);
                         data.show(fragmentManager, "");
@@ -348,6 +360,14 @@ public class MyHomeActivity extends AppCompatActivity {
         // getButton returns the dialog's buttons only after show(), which is why coloring comes
         // after it.
         show.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(MyHomeActivity.this, R.color.button_04a99d));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (networkTimer != null) {
+            networkTimer.cancel();
+        }
     }
 
     /**

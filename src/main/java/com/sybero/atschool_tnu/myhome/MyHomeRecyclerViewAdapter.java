@@ -107,7 +107,7 @@ public class MyHomeRecyclerViewAdapter extends RecyclerView.Adapter<MyHomeRecycl
 
     public void add(atResponseData.MenuItems homeItems) {
         setHomeItemsList.add(homeItems);
-        notifyItemInserted(setHomeItemsList != null ? setHomeItemsList.size() : 0);
+        notifyItemInserted(setHomeItemsList != null ? setHomeItemsList.size() - 1 : 0);
     }
 
     public void removeAll() {

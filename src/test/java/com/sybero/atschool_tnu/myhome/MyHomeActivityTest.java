@@ -94,6 +94,11 @@ public class MyHomeActivityTest {
         assertEquals("確定離開APP?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
+    @Test
+    public void offlineItWarnsWithOneDialogAtATimeAndStopsOnceClosed() {
+        Campus.checkOfflineWarnings(() -> Robolectric.buildActivity(MyHomeActivity.class).setup());
+    }
+
     private String name(int position) {
         return ((TextView) tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iconName)).getText().toString();
     }

@@ -77,7 +77,7 @@ public class AccountItemAdapter extends RecyclerView.Adapter<AccountItemAdapter.
 
     public void add(atResponseData.AccountItems accountItems) {
         accountItemsList.add(accountItems);
-        notifyItemInserted(accountItemsList != null ? accountItemsList.size() : 0);
+        notifyItemInserted(accountItemsList != null ? accountItemsList.size() - 1 : 0);
     }
 
     public void removeAll() {

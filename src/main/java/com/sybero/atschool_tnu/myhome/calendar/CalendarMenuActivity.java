@@ -51,7 +51,8 @@ public class CalendarMenuActivity extends AppCompatActivity {
     private Consumer<? super Unit> acmBtn01Click = new Consumer<Unit>() {
         @Override
         public void accept(Unit unit) throws Exception {
-            Thread thread = new Thread(new Runnable() {
+            // The dialog is shown from the main thread.
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     FragmentManager fm = getSupportFragmentManager();
@@ -68,14 +69,13 @@ public class CalendarMenuActivity extends AppCompatActivity {
                 }
 
             });
-            thread.start();
         }
     };
 
     private Consumer<? super Unit> acmBtn02Click = new Consumer<Unit>() {
         @Override
         public void accept(Unit unit) throws Exception {
-            Thread thread = new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     FragmentManager fm = getSupportFragmentManager();
@@ -89,14 +89,13 @@ public class CalendarMenuActivity extends AppCompatActivity {
                 }
 
             });
-            thread.start();
         }
     };
 
     private Consumer<? super Unit> acmBtn03Click = new Consumer<Unit>() {
         @Override
         public void accept(Unit unit) throws Exception {
-            Thread thread = new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     FragmentManager fm = getSupportFragmentManager();
@@ -110,7 +109,6 @@ public class CalendarMenuActivity extends AppCompatActivity {
                 }
 
             });
-            thread.start();
         }
     };
 

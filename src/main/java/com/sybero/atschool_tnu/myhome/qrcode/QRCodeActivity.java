@@ -101,7 +101,15 @@ public class QRCodeActivity extends AppCompatActivity {
             tempNum += String.valueOf(random.nextInt(49)+1);
         }
         myQRcode(tempNum);
+        // The field initializer already started the countdown; cancel first so only one runs.
+        time.cancel();
         time.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     private void initOnClick() {

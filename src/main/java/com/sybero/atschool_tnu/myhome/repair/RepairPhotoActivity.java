@@ -83,6 +83,10 @@ public class RepairPhotoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repair_photo);
+        // 相機回來前此頁可能被系統關閉重建，檔名由 onSaveInstanceState 保存
+        if (savedInstanceState != null) {
+            filename = savedInstanceState.getString("filename");
+        }
         // initComponent must run first: initOnClick subscribes to views, including the popup's,
         // that it looks up.
         initComponent();
@@ -159,9 +163,8 @@ public class RepairPhotoActivity extends AppCompatActivity {
             // The popup is closed before any permission request or intent, so it does not stay
             // over the camera or the request dialog.
             selectFileTypeList.dismiss();
-            String[] mPermission = {READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                    WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-            };
+            // Only what the camera and its file need: the camera, and writing to external storage.
+            String[] mPermission = {Manifest.permission.CAMERA, WRITE_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(RepairPhotoActivity.this, mPermission)) {
                 // Both branches hand the camera a FileProvider content URI. On API 24 and up the
                 // read grant flag is added as well.
@@ -189,9 +192,8 @@ public class RepairPhotoActivity extends AppCompatActivity {
             // filename here is the one set by arpBtnPhotoClick, so this step assumes the photo
             // button was pressed first.
             filename = filename + ".jpg";
-            String[] mPermission = {READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                    WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-            };
+            // Only what reading the picked file needs.
+            String[] mPermission = {Manifest.permission.READ_EXTERNAL_STORAGE};
             if (EasyPermissions.hasPermissions(RepairPhotoActivity.this, mPermission)) {
                 if (Build.VERSION.SDK_INT >= 24) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -308,6 +310,12 @@ public class RepairPhotoActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filename", filename);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The literal 100 and 101 match rCode and rCode2, which arpBtnPhotoClick resets to those
@@ -318,7 +326,7 @@ public class RepairPhotoActivity extends AppCompatActivity {
                 // Must be the same path that CreateFileProviderUri built, since the camera wrote
                 // the image there through the content URI.
                 final String Path = Environment.getExternalStorageDirectory() + "/ATeoffice/" + filename;
-                Bitmap camorMap = BitmapFactory.decodeFile(Path);
+                Bitmap camorMap = FileUtils.decodeScreenSized(this, Path);
                 final Dialog dialog = new Dialog(RepairPhotoActivity.this, R.style.ATDialogFragment);
                 dialog.setContentView(R.layout.dialogfragment_pic_upload);
                 ImageView das_AboutMePicUpEdit = dialog.findViewById(R.id.das_AboutMePicUpEdit);
@@ -379,7 +387,9 @@ public class RepairPhotoActivity extends AppCompatActivity {
                     dialog.show();
 
                 } catch (IOException e) {
+                    // The picked image can't be read, so no preview is offered.
                     e.printStackTrace();
+                    return;
                 }
                 Picbtn_back.setOnClickListener(new View.OnClickListener() {
                     @Override

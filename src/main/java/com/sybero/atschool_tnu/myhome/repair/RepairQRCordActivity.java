@@ -28,6 +28,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
@@ -314,11 +315,19 @@ public class RepairQRCordActivity extends AppCompatActivity {
         //寫入日期TextView
         arTvRepairDate.setText(String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day));
 
-        // Month and day are not zero-padded, so month 3 and day 5 add "35" after the year.
-        tempIDDate = String.valueOf(year) + String.valueOf(month) + String.valueOf(day);
+        // Month and day are zero-padded, so month 3 and day 5 add "0305" after the year.
+        tempIDDate = String.format(Locale.US, "%d%02d%02d", year, month, day);
 
     }
 
+
+    //離開此頁時釋放相機與條碼偵測器
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraSource.release();
+        barcodeDetector.release();
+    }
 
     //按手機返回鍵時停止相機並關閉此頁
     @Override

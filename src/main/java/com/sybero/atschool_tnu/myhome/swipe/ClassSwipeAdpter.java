@@ -58,7 +58,7 @@ public class ClassSwipeAdpter extends RecyclerView.Adapter<ClassSwipeAdpter.View
      */
     public void add(atResponseData.ClassRecordItems item) {
         classItemsList.add(item);
-        int size = (classItemsList != null) ? classItemsList.size() : 0;
+        int size = (classItemsList != null) ? classItemsList.size() - 1 : 0;
 
         // Notify the recyclerView that a new item is inserted
         notifyItemInserted(size);

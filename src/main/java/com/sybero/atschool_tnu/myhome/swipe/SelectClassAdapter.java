@@ -69,7 +69,7 @@ public class SelectClassAdapter extends RecyclerView.Adapter<SelectClassAdapter.
      */
     public void add(atResponseData.ClassItems item) {
         classItemsList.add(item);
-        int size = (classItemsList != null) ? classItemsList.size() : 0;
+        int size = (classItemsList != null) ? classItemsList.size() - 1 : 0;
 
         // Notify the recyclerView that a new item is inserted
         notifyItemInserted(size);

@@ -3,16 +3,11 @@ package com.sybero.atschool_tnu.home.login_area;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.sybero.atschool_tnu.Campus;
 import com.sybero.atschool_tnu.R;
@@ -28,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginCheckActivityTest {
@@ -49,10 +41,6 @@ public class LoginCheckActivityTest {
                 .putExtra("iconName", "學生統一入口")
                 .putExtra("WebUrl", PORTAL);
         return Robolectric.buildActivity(LoginCheckActivity.class, intent).setup();
-    }
-
-    private static long showingDialogs() {
-        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     @Test
@@ -108,22 +96,6 @@ public class LoginCheckActivityTest {
 
     @Test
     public void offlineItWarnsWithOneDialogAtATimeAndStopsOnceClosed() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ActivityController<LoginCheckActivity> controller = open();
-        assertEquals(1, showingDialogs());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(1, showingDialogs());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(1, showingDialogs());
-
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().stop().destroy();
-        int shown = ShadowDialog.getShownDialogs().size();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        Campus.checkOfflineWarnings(LoginCheckActivityTest::open);
     }
 }

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +56,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class RepairPhotoActivityTest {
 
+    private ActivityController<RepairPhotoActivity> controller;
     private RepairPhotoActivity activity;
     private ShadowActivity shadow;
 
@@ -61,10 +64,11 @@ public class RepairPhotoActivityTest {
     public void setUp() throws Exception {
         Campus.usePhoneStorage();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        // The user has let the app use the camera and storage, not the phone state or the microphone.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(RepairPhotoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RepairPhotoActivity.class).setup();
+        activity = controller.get();
         shadow = shadowOf(activity);
     }
 
@@ -118,6 +122,18 @@ public class RepairPhotoActivityTest {
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         assertNotNull(confirmPreview());
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheScreenRecreatedMeanwhileScaledToTheScreen() throws Exception {
+        Uri output = choose(R.id.vspTvSelfie).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath()).toPath(), jpeg(4000, 3000));
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+
+        activity = Robolectric.buildActivity(RepairPhotoActivity.class).setup(saved).get();
+        shadowOf(activity).callOnActivityResult(100, Activity.RESULT_OK, null);
+        assertTrue(confirmPreview().getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
     }
 
     @Test

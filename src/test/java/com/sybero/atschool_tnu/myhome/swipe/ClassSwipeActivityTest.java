@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sybero.atschool_tnu.Campus;
 import com.sybero.atschool_tnu.R;
 
@@ -31,6 +33,7 @@ public class ClassSwipeActivityTest {
         activity = Robolectric.buildActivity(ClassSwipeActivity.class).setup().get();
         signIn = activity.findViewById(R.id.acsTvSignInBtn);
         signOut = activity.findViewById(R.id.acsTvSignOutBtn);
+        Campus.checkInserts(((RecyclerView) activity.findViewById(R.id.acsRvListView)).getAdapter());
     }
 
     @Test

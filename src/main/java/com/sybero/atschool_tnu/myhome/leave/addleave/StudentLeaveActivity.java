@@ -120,6 +120,10 @@ public class StudentLeaveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_leave);
+        // 相機回來前此頁可能被系統關閉重建，檔名由 onSaveInstanceState 保存
+        if (savedInstanceState != null) {
+            filename = savedInstanceState.getString("filename");
+        }
         
         initComponent();
         initOnClick();
@@ -446,16 +450,14 @@ public class StudentLeaveActivity extends AppCompatActivity {
             // Closes the chooser popup before any permission prompt or camera screen appears.
             selectFileTypeList.dismiss();
 
+            // Only what the camera and its file need: the camera, and writing to external storage.
             String[] perms = {
-                    Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.CAMERA,
-                    Manifest.permission.RECORD_AUDIO,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
 
-            // All five permissions must be held. Otherwise checkPermissions asks for them and the
-            // capture does not start, so the user taps again after granting.
+            // Both must be held. Otherwise checkPermissions asks for them and the capture does not
+            // start, so the user taps again after granting.
             if (EasyPermissions.hasPermissions(StudentLeaveActivity.this, perms)){
                 if (Build.VERSION.SDK_INT >= 24) {
 
@@ -488,11 +490,8 @@ public class StudentLeaveActivity extends AppCompatActivity {
             // picked URI, not from filename.
             filename=filename+".jpg";
 
+            // Only what reading the picked file needs.
             String[] perms = {
-                    Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.CAMERA,
-                    Manifest.permission.RECORD_AUDIO,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
 
@@ -733,6 +732,12 @@ public class StudentLeaveActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filename", filename);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -748,7 +753,7 @@ public class StudentLeaveActivity extends AppCompatActivity {
 
                     // decodeFile returns null if the file cannot be decoded, and the preview then
                     // stays empty.
-                    Bitmap camorMap = BitmapFactory.decodeFile(myfilePath);
+                    Bitmap camorMap = FileUtils.decodeScreenSized(this, myfilePath);
                     final Dialog dialog = new Dialog(StudentLeaveActivity.this, R.style.ATDialogFragment);
                     dialog.setContentView(R.layout.dialogfragment_pic_upload);
 
@@ -791,7 +796,7 @@ public class StudentLeaveActivity extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     String myfilePath = Environment.getExternalStorageDirectory() +"/ATeoffice/"+filename;
 
-                    Bitmap camorMap = BitmapFactory.decodeFile(myfilePath);
+                    Bitmap camorMap = FileUtils.decodeScreenSized(this, myfilePath);
 
                     final Dialog dialog = new Dialog(StudentLeaveActivity.this, R.style.ATDialogFragment);
                     dialog.setContentView(R.layout.dialogfragment_pic_upload);
@@ -862,7 +867,9 @@ public class StudentLeaveActivity extends AppCompatActivity {
 
                         dialog.show();
                     } catch (IOException e) {
+                        // The picked image can't be read, so no preview is offered.
                         e.printStackTrace();
+                        break;
                     }
 
                     Picbtn_back.setOnClickListener(new View.OnClickListener() {
@@ -920,7 +927,9 @@ public class StudentLeaveActivity extends AppCompatActivity {
 
                         dialog.show();
                     } catch (IOException e) {
+                        // The picked image can't be read, so no preview is offered.
                         e.printStackTrace();
+                        break;
                     }
 
                     Picbtn_back.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,8 +51,8 @@ public class StudentLeaveActivityTest {
         Campus.usePhoneStorage();
         Robolectric.buildContentProvider(FileProvider.class).create();
         activity = Robolectric.buildActivity(StudentLeaveActivity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        // The user has let the app use the camera and storage, not the phone state or the microphone.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -99,6 +101,24 @@ public class StudentLeaveActivityTest {
         ((AlertDialog) send).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheFormRecreatedMeanwhileScaledToTheScreen() throws Exception {
+        ActivityController<StudentLeaveActivity> controller = Robolectric.buildActivity(StudentLeaveActivity.class).setup();
+        activity = controller.get();
+        choose(R.id.dslTvUpLoad01, R.id.vspTvSelfie);
+        Uri output = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+
+        activity = Robolectric.buildActivity(StudentLeaveActivity.class).setup(saved).get();
+        shadowOf(activity).callOnActivityResult(100, Activity.RESULT_OK, null);
+        Bitmap photo = bitmapOf(shownPreview().findViewById(R.id.das_AboutMePicUpEdit));
+        assertTrue(photo.getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
     }
 
     private void choose(int uploadId, int choiceId) {
