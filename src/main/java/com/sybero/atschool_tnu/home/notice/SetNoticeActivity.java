@@ -88,6 +88,11 @@ public class SetNoticeActivity extends AppCompatActivity {
      */
     private int tempTotalSize = 0;
     private int tempLastCount = 0;
+    /**
+     * Raised by each refresh; a page reply asked for before the latest refresh is dropped, so the
+     * cleared list gets only the new pages.
+     */
+    private int requestGeneration = 0;
 
 
 
@@ -155,6 +160,7 @@ public class SetNoticeActivity extends AppCompatActivity {
 
         asnTvNoDataMessage.setVisibility(View.GONE);
         tempLastCount = 0;
+        final int generation = requestGeneration;
         Thread myThread = new Thread(new Runnable() {
             public void run() {
                 // This is the only place myAPIService is assigned; callMsgRecordHideApi relies on
@@ -176,6 +182,9 @@ public class SetNoticeActivity extends AppCompatActivity {
                 myAPIService.postMsgRecordItem(body).enqueue(new Callback<Msg_Record_Response>() {
                     public void onResponse(Call<Msg_Record_Response> call, Response<Msg_Record_Response> response) {
                         Msg_Record_Response myResult = response.body();
+                        if(generation != requestGeneration){
+                            return;
+                        }
                         if(myResult != null){
                             // The loading view is hidden for any non-null body, even a non-"0"
                             // code; a null body leaves it showing.
@@ -238,11 +247,21 @@ public class SetNoticeActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    // Failures are only logged: the gate stays closed and the loading view stays
-                    // visible.
+                    // A failure hides the loading view and says the network failed; a pull or a
+                    // scroll to the bottom asks again.
                     public void onFailure(Call<Msg_Record_Response> call, Throwable throwable)
                     {
                         Log.d("msg", throwable.toString());
+                        if(generation != requestGeneration){
+                            return;
+                        }
+                        asnZvDemandListLoading.setVisibility(View.GONE);
+                        asnSrlNoticeGroup.setRefreshing(false);
+                        asnTvNoDataMessage.setVisibility(View.GONE);
+                        new AlertDialog.Builder(SetNoticeActivity.this)
+                                .setMessage(getString(R.string.NetworkConnectErrorMessage))
+                                .setPositiveButton(getString(R.string.Determine), null)
+                                .show();
                     }
                 });
 
@@ -334,7 +353,7 @@ public class SetNoticeActivity extends AppCompatActivity {
                     jsonObject.put("account",atUserMgr.getMyUserID());
                     jsonObject.put("token",MyToken);
                     // s_no of the row the user deleted. The adapter drops that row right after
-                    // asking for this, whatever the server answers.
+                    // asking for this; if the server keeps it, the list is reloaded.
                     jsonObject.put("s_no",s_no);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -349,16 +368,18 @@ public class SetNoticeActivity extends AppCompatActivity {
                         if(myResult != null){
                             if("0".equals(myResult.getCode())) {
 
+                            }else{
+                                asnSrlNoticeGroupRefresh.onRefresh();
                             }
                         }
 
 
                     }
 
-                    // On failure the row stays removed from the list; only the log records the
-                    // failure.
+                    // On failure the server still holds the message, so the list is reloaded.
                     public void onFailure(Call<Subscription_Del_Msg_Response> call, Throwable throwable) {
                         Log.d("msg", throwable.toString());
+                        asnSrlNoticeGroupRefresh.onRefresh();
                     }
                 });
 
@@ -524,6 +545,7 @@ public class SetNoticeActivity extends AppCompatActivity {
             lastStroke = 0;
             tempLastCount = 0;
             isDataRunning = true;
+            requestGeneration++;
             callMsgRecordApi();
         }
     };

@@ -97,7 +97,7 @@ public class SetNoticeItemAdapter extends RecyclerView.Adapter<SetNoticeItemAdap
         this.setNoticeItemsList.add(noticeItemL);
         int arr = 0;
         if (setNoticeItemsList!= null) {
-            arr = setNoticeItemsList.size();
+            arr = setNoticeItemsList.size() - 1;
         }
         notifyItemInserted(arr);
     }

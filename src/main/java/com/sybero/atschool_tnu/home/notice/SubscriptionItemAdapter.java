@@ -109,7 +109,7 @@ public class SubscriptionItemAdapter extends RecyclerView.Adapter<SubscriptionIt
     /* 新增訂閱項目清單 */
     public void add(Subscription_Item_List subscription_item_list) {
         altSubscription_List.add(subscription_item_list);
-        notifyItemInserted(altSubscription_List !=null? altSubscription_List.size():0);
+        notifyItemInserted(altSubscription_List !=null? altSubscription_List.size()-1:0);
     }
 
     /* 移除所有訂閱項目清單 */

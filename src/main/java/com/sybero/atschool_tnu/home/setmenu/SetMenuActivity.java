@@ -299,7 +299,7 @@ public class SetMenuActivity extends AppCompatActivity {
 
         public void add(Menu_Response_List menuItems) {
             sMenuArray.add(menuItems);
-            notifyItemInserted(sMenuArray != null ? sMenuArray.size() : 0);
+            notifyItemInserted(sMenuArray != null ? sMenuArray.size() - 1 : 0);
         }
 
         public void removeAll() {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ public class SetNoticeActivityTest {
         SetNoticeActivity activity = Robolectric.buildActivity(SetNoticeActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.asnRvMessageListView);
         TextView hint = activity.findViewById(R.id.asnTvNoDataMessage);
+        Campus.checkInserts(rows.getAdapter());
         Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
         assertEquals("停車證申請", title(rows, 0));
 
@@ -56,6 +58,42 @@ public class SetNoticeActivityTest {
         assertEquals(0, rows.getAdapter().getItemCount());
         Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
         assertEquals("停車證申請", title(rows, 0));
+    }
+
+    @Test
+    public void aPullWhileTheFirstPageLoadsShowsEachMessageOnce() throws Exception {
+        Campus.signIn(Campus.STUDENT, Campus.STUDENT_PASSWORD);
+        ActivityController<SetNoticeActivity> controller = Robolectric.buildActivity(SetNoticeActivity.class).create();
+        pullToRefresh(controller.get());
+        RecyclerView rows = controller.start().resume().visible().get().findViewById(R.id.asnRvMessageListView);
+        Campus.waitFor(() -> rows.getAdapter().getItemCount() >= 10);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadHidesTheLoadingViewAndSaysTheNetworkFailed() throws Exception {
+        Campus.signIn(Campus.STUDENT, Campus.STUDENT_PASSWORD);
+        try (AutoCloseable failing = Campus.failCalls("postMsgRecordItem")) {
+            SetNoticeActivity activity = Robolectric.buildActivity(SetNoticeActivity.class).setup().get();
+            Campus.waitFor(() -> activity.getString(R.string.NetworkConnectErrorMessage).equals(Campus.latestMessage()));
+            assertEquals(View.GONE, activity.findViewById(R.id.asnZvDemandListLoading).getVisibility());
+        }
+    }
+
+    @Test
+    public void aHideThatFailsBringsTheRowBack() throws Exception {
+        Campus.signIn(Campus.STUDENT, Campus.STUDENT_PASSWORD);
+        try (AutoCloseable failing = Campus.failCalls("postMsgRecordDel")) {
+            SetNoticeActivity activity = Robolectric.buildActivity(SetNoticeActivity.class).setup().get();
+            RecyclerView rows = activity.findViewById(R.id.asnRvMessageListView);
+            Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.inTvPostDelBtn).performClick();
+            Campus.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+            assertEquals("停車證申請", title(rows, 0));
+        }
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.sybero.atschool_tnu.home.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +62,30 @@ public class SubscriptionManagementActivityTest {
         }
         assertEquals(9, units.size());
         assertFalse(units.contains("秘書室"));
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndFreesTheButtonAndALaterSaveSaysSaved() throws Exception {
+        Campus.signIn(Campus.STUDENT, Campus.STUDENT_PASSWORD);
+        ActivityController<SubscriptionManagementActivity> controller = Robolectric.buildActivity(SubscriptionManagementActivity.class).create();
+        RecyclerView topics = controller.get().findViewById(R.id.asmRvClassView);
+        Campus.checkInserts(topics.getAdapter());
+        SubscriptionManagementActivity activity = controller.start().resume().visible().get();
+        Campus.waitFor(() -> topics.getAdapter().getItemCount() == 4);
+        View save = activity.findViewById(R.id.asmTvSaveBtn);
+        TextView message = activity.findViewById(R.id.asmTvSaveMessage);
+
+        try (AutoCloseable failing = Campus.failCalls("postSubSaveItem")) {
+            save.performClick();
+            Campus.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        }
+        assertEquals("儲存失敗", message.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(save.isClickable());
+
+        Campus.tapAgain(save);
+        Campus.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals("儲存成功", message.getText().toString());
     }
 
     private static List<String> rows(RecyclerView topics) {
