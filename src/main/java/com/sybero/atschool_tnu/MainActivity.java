@@ -365,7 +365,8 @@ public class MainActivity extends AppCompatActivity {
                     // When the server menu version is higher, the same request is sent once more
                     // with menuVer raised to match. That second response takes the else branch, so
                     // the recursion ends unless the server version rises again. MENUVER is
-                    // persisted only there, or by callMenuApi once the new menu is stored.
+                    // persisted there on the cached-menu path, or by callMenuApi once the new
+                    // menu is stored.
                     // Example: stored 1, server 3 gives two calls, then MENUVER=3.
                     if(menuVer < getServerApVer){
                         haveNewVer = "Y";
@@ -373,13 +374,6 @@ public class MainActivity extends AppCompatActivity {
                         menuVer = getServerApVer;
                         callMenuApi2(myId,myAuthority);
                     }else{
-                        if(!"N".equals(myMenuList)){
-                            getSharedPreferences("atSchool", MODE_PRIVATE)
-                                    .edit()
-                                    .putInt("MENUVER", getServerApVer)
-                                    .commit();
-                        }
-
                         // MENULIST "N" means there is no usable local menu, or a newer version was
                         // just detected. The full list is then fetched and callMenuApi opens
                         // HomeActivity. Otherwise the local DB copy is used directly.
@@ -393,6 +387,10 @@ public class MainActivity extends AppCompatActivity {
                             // response opens HomeActivity.
                             atUserMgr.setMyToken(myJwtToken);
                         }else{
+                            getSharedPreferences("atSchool", MODE_PRIVATE)
+                                    .edit()
+                                    .putInt("MENUVER", getServerApVer)
+                                    .commit();
                             atUserMgr.setMyMenuList("Y");
                             atUserMgr.setMyLoginMenuList(myLoginMenuList);
                             atUserMgr.setMyAuthority(myAuthority);

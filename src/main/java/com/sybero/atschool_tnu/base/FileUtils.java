@@ -24,8 +24,9 @@ public class FileUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         /*縮小倍數取2的次方，與解碼器相同*/
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         options.inSampleSize = 1;
-        while (options.outWidth / options.inSampleSize > context.getResources().getDisplayMetrics().widthPixels) {
+        while (options.outWidth / options.inSampleSize > screenWidth) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;

@@ -169,42 +169,23 @@ public class SubscriptionManagementActivity extends AppCompatActivity {
         myAPIService.postSubSaveItem(requestBody).enqueue(new Callback<Subscription_Save_Response>() {
             @Override
             public void onResponse(Call<Subscription_Save_Response> call, Response<Subscription_Save_Response> response) {
-                // A reply with no body counts as a failed save.
-                if( response.body() != null && "0".equals(response.body().getCode()) ){
-                    //成功
-                    asmTvSaveMessage.setText("儲存成功");
-                    asmTvSaveMessage.setVisibility(View.VISIBLE);
-                    // Runs for 2000 ms in total, and onTick is unused. After 2 s the message
-                    // hides and the save button becomes clickable again.
-                    CountDownTimer timer = new CountDownTimer(2000, 1000) {
-                        @Override
-                        public void onTick(long l) {
+                // A reply with no body counts as a failed save. Either way the message shows for
+                // 2000 ms (onTick is unused); then it hides and the save button is clickable again.
+                boolean saved = response.body() != null && "0".equals(response.body().getCode());
+                asmTvSaveMessage.setVisibility(View.VISIBLE);
+                asmTvSaveMessage.setText(saved ? "儲存成功" : "儲存失敗");
+                CountDownTimer timer = new CountDownTimer(2000, 1000) {
+                    @Override
+                    public void onTick(long l) {
 
-                        }
-                        @Override
-                        public void onFinish() {
-                            asmTvSaveBtn.setClickable(true);
-                            asmTvSaveMessage.setVisibility(View.GONE);
-                        }
-                    };
-                    timer.start();
-                }else{
-                    //失敗
-                    asmTvSaveMessage.setVisibility(View.VISIBLE);
-                    asmTvSaveMessage.setText("儲存失敗");
-                    CountDownTimer timer = new CountDownTimer(2000, 1000) {
-                        @Override
-                        public void onTick(long l) {
-
-                        }
-                        @Override
-                        public void onFinish() {
-                            asmTvSaveBtn.setClickable(true);
-                            asmTvSaveMessage.setVisibility(View.GONE);
-                        }
-                    };
-                    timer.start();
-                }
+                    }
+                    @Override
+                    public void onFinish() {
+                        asmTvSaveBtn.setClickable(true);
+                        asmTvSaveMessage.setVisibility(View.GONE);
+                    }
+                };
+                timer.start();
             }
             @Override
             public void onFailure(Call<Subscription_Save_Response> call, Throwable t) {

@@ -133,7 +133,10 @@ public class RepairPhotoActivityTest {
 
         activity = Robolectric.buildActivity(RepairPhotoActivity.class).setup(saved).get();
         shadowOf(activity).callOnActivityResult(100, Activity.RESULT_OK, null);
-        assertTrue(confirmPreview().getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
+        Bitmap photo = confirmPreview();
+        assertTrue(photo.getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
+        // The camera's own photo, with its 4:3 shape.
+        assertEquals(4.0 / 3, (double) photo.getWidth() / photo.getHeight(), 0.01);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -751,7 +750,7 @@ public class StudentLeaveActivity extends AppCompatActivity {
                     // camera returns only RESULT_OK here and no path.
                     String myfilePath = Environment.getExternalStorageDirectory() +"/ATeoffice/"+filename;
 
-                    // decodeFile returns null if the file cannot be decoded, and the preview then
+                    // decodeScreenSized returns null if the file cannot be decoded, and the preview then
                     // stays empty.
                     Bitmap camorMap = FileUtils.decodeScreenSized(this, myfilePath);
                     final Dialog dialog = new Dialog(StudentLeaveActivity.this, R.style.ATDialogFragment);

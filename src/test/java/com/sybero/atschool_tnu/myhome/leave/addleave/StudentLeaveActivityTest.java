@@ -44,13 +44,15 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentLeaveActivityTest {
+    private ActivityController<StudentLeaveActivity> controller;
     private StudentLeaveActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Campus.usePhoneStorage();
         Robolectric.buildContentProvider(FileProvider.class).create();
-        activity = Robolectric.buildActivity(StudentLeaveActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StudentLeaveActivity.class).setup();
+        activity = controller.get();
         // The user has let the app use the camera and storage, not the phone state or the microphone.
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -105,8 +107,6 @@ public class StudentLeaveActivityTest {
 
     @Test
     public void aCameraPhotoReachesTheFormRecreatedMeanwhileScaledToTheScreen() throws Exception {
-        ActivityController<StudentLeaveActivity> controller = Robolectric.buildActivity(StudentLeaveActivity.class).setup();
-        activity = controller.get();
         choose(R.id.dslTvUpLoad01, R.id.vspTvSelfie);
         Uri output = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
@@ -119,6 +119,8 @@ public class StudentLeaveActivityTest {
         shadowOf(activity).callOnActivityResult(100, Activity.RESULT_OK, null);
         Bitmap photo = bitmapOf(shownPreview().findViewById(R.id.das_AboutMePicUpEdit));
         assertTrue(photo.getWidth() <= activity.getResources().getDisplayMetrics().widthPixels);
+        // The camera's own photo, with its 4:3 shape.
+        assertEquals(4.0 / 3, (double) photo.getWidth() / photo.getHeight(), 0.01);
     }
 
     private void choose(int uploadId, int choiceId) {
