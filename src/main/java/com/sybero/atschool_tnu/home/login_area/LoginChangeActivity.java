@@ -284,16 +284,16 @@ public class LoginChangeActivity extends AppCompatActivity {
     }
 
     private void initComponent() {
-        alcTvBackTxt = (TextView) findViewById(R.id.alcTvBackTxt);
-        alcTvLoginButton = (TextView) findViewById(R.id.alcTvLoginButton);
-        alcvEtIdInput = (EditText) findViewById(R.id.alcvEtIdInput);
-        alcEtPasswordInput = (EditText) findViewById(R.id.alcEtPasswordInput);
-        alcTvLoginBg = (TextView) findViewById(R.id.alcTvLoginBg);
-        alcIvEditPassword = (ImageView) findViewById(R.id.alcIvEditPassword);
-        alcIvEditMenu = (ImageView) findViewById(R.id.alcIvEditMenu);
-        alcTvLoginTitle = (TextView) findViewById(R.id.alcTvLoginTitle);
-        alcTvUserId = (TextView) findViewById(R.id.alcTvUserId);
-        alcTvUserPws = (TextView) findViewById(R.id.alcTvUserPws);
+        alcTvBackTxt = findViewById(R.id.alcTvBackTxt);
+        alcTvLoginButton = findViewById(R.id.alcTvLoginButton);
+        alcvEtIdInput = findViewById(R.id.alcvEtIdInput);
+        alcEtPasswordInput = findViewById(R.id.alcEtPasswordInput);
+        alcTvLoginBg = findViewById(R.id.alcTvLoginBg);
+        alcIvEditPassword = findViewById(R.id.alcIvEditPassword);
+        alcIvEditMenu = findViewById(R.id.alcIvEditMenu);
+        alcTvLoginTitle = findViewById(R.id.alcTvLoginTitle);
+        alcTvUserId = findViewById(R.id.alcTvUserId);
+        alcTvUserPws = findViewById(R.id.alcTvUserPws);
 
         alcvEtIdInput.setOnFocusChangeListener(onFocusChangeListener);
         alcEtPasswordInput.setOnFocusChangeListener(onFocusChangeListener);

@@ -107,7 +107,7 @@ public class SetNoticeActivity extends AppCompatActivity {
         // other view field stays null and nothing on this path may touch them.
         if ("".equals(tempUserID) || tempUserID == null) {
 
-            asnTvBacktxt = (TextView) findViewById(R.id.asnTvBacktxt);
+            asnTvBacktxt = findViewById(R.id.asnTvBacktxt);
             asnTvBacktxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -298,16 +298,16 @@ public class SetNoticeActivity extends AppCompatActivity {
     }
 
     private void initComponent() {
-        asnIvBackImg = (ImageView) findViewById(R.id.asnIvBackImg);
-        asnIvBackHomeImg = (ImageView) findViewById(R.id.asnIvBackHomeImg);
-        asnRvMessageListView = (RecyclerView) findViewById(R.id.asnRvMessageListView);
-        asnTvNoAnyMessage = (TextView) findViewById(R.id.asnTvNoAnyMessage);
-        asnBtnSubscriptionManagement = (Button) findViewById(R.id.asnBtnSubscriptionManagement);
-        asnSrlNoticeGroup = (SwipeRefreshLayout) findViewById(R.id.asnSrlNoticeGroup);
-        asnTvBacktxt = (TextView) findViewById(R.id.asnTvBacktxt);
-        asnTvNoDataMessage = (TextView) findViewById(R.id.asnTvNoDataMessage);
-        asnIvTop = (ImageView) findViewById(R.id.asnIvTop);
-        asnZvDemandListLoading = (ZLoadingView) findViewById(R.id.asnZvDemandListLoading);
+        asnIvBackImg = findViewById(R.id.asnIvBackImg);
+        asnIvBackHomeImg = findViewById(R.id.asnIvBackHomeImg);
+        asnRvMessageListView = findViewById(R.id.asnRvMessageListView);
+        asnTvNoAnyMessage = findViewById(R.id.asnTvNoAnyMessage);
+        asnBtnSubscriptionManagement = findViewById(R.id.asnBtnSubscriptionManagement);
+        asnSrlNoticeGroup = findViewById(R.id.asnSrlNoticeGroup);
+        asnTvBacktxt = findViewById(R.id.asnTvBacktxt);
+        asnTvNoDataMessage = findViewById(R.id.asnTvNoDataMessage);
+        asnIvTop = findViewById(R.id.asnIvTop);
+        asnZvDemandListLoading = findViewById(R.id.asnZvDemandListLoading);
         asnSrlNoticeGroup.setOnRefreshListener(asnSrlNoticeGroupRefresh);
         asnRvMessageListView.addOnScrollListener(asnRvMessageListViewListener);
 

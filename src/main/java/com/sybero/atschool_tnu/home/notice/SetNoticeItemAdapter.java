@@ -147,11 +147,11 @@ public class SetNoticeItemAdapter extends RecyclerView.Adapter<SetNoticeItemAdap
 
         public ViewHolder(View view) {
             super(view);
-            inTvPostDelBtn = (TextView) view.findViewById(R.id.inTvPostDelBtn);
-            inTvNextMessage = (TextView) view.findViewById(R.id.inTvNextMessage);
-            inTvNoticeTitle = (TextView) view.findViewById(R.id.inTvNoticeTitle);
-            inTvPostTime = (TextView) view.findViewById(R.id.inTvPostTime);
-            inTvPostMessage = (TextView) view.findViewById(R.id.inTvPostMessage);
+            inTvPostDelBtn = view.findViewById(R.id.inTvPostDelBtn);
+            inTvNextMessage = view.findViewById(R.id.inTvNextMessage);
+            inTvNoticeTitle = view.findViewById(R.id.inTvNoticeTitle);
+            inTvPostTime = view.findViewById(R.id.inTvPostTime);
+            inTvPostMessage = view.findViewById(R.id.inTvPostMessage);
 
         }
     }

@@ -37,12 +37,12 @@ public class AccountItemAdapter extends RecyclerView.Adapter<AccountItemAdapter.
 
         public ViewHolder(View i) {
             super(i);
-            allItem02 = (TextView) i.findViewById(R.id.allItem02);
-            allItem04 = (TextView) i.findViewById(R.id.allItem04);
-            allItem06 = (TextView) i.findViewById(R.id.allItem06);
-            allItem08 = (TextView) i.findViewById(R.id.allItem08);
-            allItem10 = (TextView) i.findViewById(R.id.allItem10);
-            allItem12 = (TextView) i.findViewById(R.id.allItem12);
+            allItem02 = i.findViewById(R.id.allItem02);
+            allItem04 = i.findViewById(R.id.allItem04);
+            allItem06 = i.findViewById(R.id.allItem06);
+            allItem08 = i.findViewById(R.id.allItem08);
+            allItem10 = i.findViewById(R.id.allItem10);
+            allItem12 = i.findViewById(R.id.allItem12);
         }
     }
 

@@ -135,11 +135,11 @@ public class AccountMenuActivity extends AppCompatActivity {
      * The casts assume these ids are a TextView and a RecyclerView in activity_account_menu.
      */
     private void initComponent() {
-        aamTvBackText = (TextView)findViewById(R.id.aamTvBackText);
-        aamTvStartDateBtn = (TextView)findViewById(R.id.aamTvStartDateBtn);
-        aamTvEndDateBtn = (TextView)findViewById(R.id.aamTvEndDateBtn);
-        aamTvStartDateText = (TextView)findViewById(R.id.aamTvStartDateText);
-        aamTvEndDateText = (TextView)findViewById(R.id.aamTvEndDateText);
-        aamRvAccountView = (RecyclerView)findViewById(R.id.aamRvAccountView);
+        aamTvBackText = findViewById(R.id.aamTvBackText);
+        aamTvStartDateBtn = findViewById(R.id.aamTvStartDateBtn);
+        aamTvEndDateBtn = findViewById(R.id.aamTvEndDateBtn);
+        aamTvStartDateText = findViewById(R.id.aamTvStartDateText);
+        aamTvEndDateText = findViewById(R.id.aamTvEndDateText);
+        aamRvAccountView = findViewById(R.id.aamRvAccountView);
     }
 }

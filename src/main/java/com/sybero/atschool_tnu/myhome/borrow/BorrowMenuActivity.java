@@ -85,8 +85,8 @@ public class BorrowMenuActivity extends AppCompatActivity {
 
 
     private void initComponent() {
-        abmTvBackText = (TextView)findViewById(R.id.abmTvBackText);
-        abmBtnBorrow01 = (Button)findViewById(R.id.abmBtnBorrow01);
-        abmBtnBorrow02 = (Button)findViewById(R.id.abmBtnBorrow02);
+        abmTvBackText = findViewById(R.id.abmTvBackText);
+        abmBtnBorrow01 = findViewById(R.id.abmBtnBorrow01);
+        abmBtnBorrow02 = findViewById(R.id.abmBtnBorrow02);
     }
 }

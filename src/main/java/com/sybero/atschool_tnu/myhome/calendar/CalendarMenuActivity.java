@@ -113,9 +113,9 @@ public class CalendarMenuActivity extends AppCompatActivity {
     };
 
     private void initComponent() {
-        acmTvBackText = (TextView)findViewById(R.id.acmTvBackText);
-        acmBtn01 = (Button)findViewById(R.id.acmBtn01);
-        acmBtn02 = (Button)findViewById(R.id.acmBtn02);
-        acmBtn03 = (Button)findViewById(R.id.acmBtn03);
+        acmTvBackText = findViewById(R.id.acmTvBackText);
+        acmBtn01 = findViewById(R.id.acmBtn01);
+        acmBtn02 = findViewById(R.id.acmBtn02);
+        acmBtn03 = findViewById(R.id.acmBtn03);
     }
 }

@@ -71,7 +71,7 @@ public class CourseMemuActivity extends AppCompatActivity {
     //取得位置編號
     private void initComponent() {
 
-        acmBtnBorrow01 = (TextView) findViewById(R.id.acmBtnBorrow01);
-        acmTvBackText = (TextView) findViewById(R.id.acmTvBackText);
+        acmBtnBorrow01 = findViewById(R.id.acmBtnBorrow01);
+        acmTvBackText = findViewById(R.id.acmTvBackText);
     }
 }

@@ -216,8 +216,8 @@ public class LineFragment extends ATFragment {
     //取得位置編號
     private void initComponent() {
 
-        flvTvLineTime = (TextView) view.findViewById(R.id.flvTvLineTime);
-        flvRvCurriculumLineView = (RecyclerView) view.findViewById(R.id.flvRvCurriculumLineView);
+        flvTvLineTime = view.findViewById(R.id.flvTvLineTime);
+        flvRvCurriculumLineView = view.findViewById(R.id.flvRvCurriculumLineView);
 
     }
 

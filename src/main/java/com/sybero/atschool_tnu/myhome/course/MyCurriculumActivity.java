@@ -124,10 +124,10 @@ public class MyCurriculumActivity extends AppCompatActivity {
     //取得位置編號
     private void initComponent() {
 
-        amcTvBackText = (TextView) findViewById(R.id.amcTvBackText);
-        amcSvpViewPager = (ATNoScrollViewPager) findViewById(R.id.amcSvpViewPager);
-        amcBtnTableView = (Button) findViewById(R.id.amcBtnTableView);
-        amcBtnLineView = (Button) findViewById(R.id.amcBtnLineView);
+        amcTvBackText = findViewById(R.id.amcTvBackText);
+        amcSvpViewPager = findViewById(R.id.amcSvpViewPager);
+        amcBtnTableView = findViewById(R.id.amcBtnTableView);
+        amcBtnLineView = findViewById(R.id.amcBtnLineView);
     }
 
 

@@ -36,7 +36,7 @@ public class ClassItemAdapter extends RecyclerView.Adapter<ClassItemAdapter.View
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            rciTvClassName = (TextView) itemView.findViewById(R.id.rciTvClassName);
+            rciTvClassName = itemView.findViewById(R.id.rciTvClassName);
         }
     }
 

@@ -240,21 +240,21 @@ public class RepairQRCordActivity extends AppCompatActivity {
 
     //讓元件可以被用
     private void initComponent() {
-        arIvRepairBackHomeImg = (ImageView) findViewById(R.id.arIvRepairBackHomeImg);
-        arTvBackText = (TextView) findViewById(R.id.arTvBackText);
-        arBtnScanQRCode = (Button) findViewById(R.id.arBtnScanQRCode);
-        arBtnSaveData = (Button) findViewById(R.id.arBtnSaveData);
-        arSvSurfaceView = (SurfaceView) findViewById(R.id.arSvSurfaceView);
+        arIvRepairBackHomeImg = findViewById(R.id.arIvRepairBackHomeImg);
+        arTvBackText = findViewById(R.id.arTvBackText);
+        arBtnScanQRCode = findViewById(R.id.arBtnScanQRCode);
+        arBtnSaveData = findViewById(R.id.arBtnSaveData);
+        arSvSurfaceView = findViewById(R.id.arSvSurfaceView);
 
         arQRViewBackImg = findViewById(R.id.arQRViewBackImg);
 
-        arTvRepairId = (TextView) findViewById(R.id.arTvRepairId);
-        arTvRepairDate = (TextView) findViewById(R.id.arTvRepairDate);
-        arTvRepairNum = (TextView) findViewById(R.id.arTvRepairNum);
-        arTvRepairSortNum = (TextView) findViewById(R.id.arTvRepairSortNum);
-        arTvRepairName = (TextView) findViewById(R.id.arTvRepairName);
-        arTvRepairDepartment = (TextView) findViewById(R.id.arTvRepairDepartment);
-        arTvRepairLocation = (TextView) findViewById(R.id.arTvRepairLocation);
+        arTvRepairId = findViewById(R.id.arTvRepairId);
+        arTvRepairDate = findViewById(R.id.arTvRepairDate);
+        arTvRepairNum = findViewById(R.id.arTvRepairNum);
+        arTvRepairSortNum = findViewById(R.id.arTvRepairSortNum);
+        arTvRepairName = findViewById(R.id.arTvRepairName);
+        arTvRepairDepartment = findViewById(R.id.arTvRepairDepartment);
+        arTvRepairLocation = findViewById(R.id.arTvRepairLocation);
 
         // Must follow the findViewById calls above because it writes into arTvRepairDate. It also
         // fills tempIDDate before any scan can happen.

@@ -181,9 +181,9 @@ public class MySetMenuActivity extends AppCompatActivity {
 
     //元件初始化
     private void initComponent() {
-        amsmIvBackImg = (ImageView) findViewById(R.id.amsmIvBackImg);
-        amsmTvSave = (TextView) findViewById(R.id.amsmTvSave);
-        amsmRvMenuListView = (RecyclerView) findViewById(R.id.amsmRvMenuListView);
+        amsmIvBackImg = findViewById(R.id.amsmIvBackImg);
+        amsmTvSave = findViewById(R.id.amsmTvSave);
+        amsmRvMenuListView = findViewById(R.id.amsmRvMenuListView);
     }
 
     //元件onclick
@@ -334,8 +334,8 @@ public class MySetMenuActivity extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                itemImg = (ImageView) itemView.findViewById(R.id.itemImg);
-                itemName = (TextView) itemView.findViewById(R.id.itemName);
+                itemImg = itemView.findViewById(R.id.itemImg);
+                itemName = itemView.findViewById(R.id.itemName);
 
             }
 

@@ -140,8 +140,8 @@ public class SelectClassDialogFragment extends DialogFragment {
 
     private void initComponent() {
 
-        acsRvClassView = (RecyclerView)dialog.findViewById(R.id.acsRvClassView);
-        dscTvBackText = (TextView)dialog.findViewById(R.id.dscTvBackText);
+        acsRvClassView = dialog.findViewById(R.id.acsRvClassView);
+        dscTvBackText = dialog.findViewById(R.id.dscTvBackText);
 
     }
 

@@ -118,14 +118,14 @@ public class SwipeMenuActivity extends AppCompatActivity {
 
     private void initComponent() {
 
-        asmTvBackText = (TextView)findViewById(R.id.asmTvBackText);
+        asmTvBackText = findViewById(R.id.asmTvBackText);
 
         // 滑動選單
-        asmBtnSwipe01 = (TextView)findViewById(R.id.asmBtnSwipe01);
-        asmBtnSwipe02 = (TextView)findViewById(R.id.asmBtnSwipe02);
+        asmBtnSwipe01 = findViewById(R.id.asmBtnSwipe01);
+        asmBtnSwipe02 = findViewById(R.id.asmBtnSwipe02);
 
-        awmBtn01 = (Button)findViewById(R.id.awmBtn01);
-        awmBtn02 = (Button)findViewById(R.id.awmBtn02);
+        awmBtn01 = findViewById(R.id.awmBtn01);
+        awmBtn02 = findViewById(R.id.awmBtn02);
 
 
 

@@ -98,7 +98,7 @@ public class HourItemAdapter extends RecyclerView.Adapter<HourItemAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            rciTvClassName = (TextView) itemView.findViewById(R.id.rciTvClassName);
+            rciTvClassName = itemView.findViewById(R.id.rciTvClassName);
         }
     }
 }

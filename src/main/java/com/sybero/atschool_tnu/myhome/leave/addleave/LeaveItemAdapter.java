@@ -98,7 +98,7 @@ public class LeaveItemAdapter extends RecyclerView.Adapter<LeaveItemAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            rciTvClassName = (TextView) itemView.findViewById(R.id.rciTvClassName);
+            rciTvClassName = itemView.findViewById(R.id.rciTvClassName);
         }
     }
 }

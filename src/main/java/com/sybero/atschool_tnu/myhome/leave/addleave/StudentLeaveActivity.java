@@ -354,7 +354,7 @@ public class StudentLeaveActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(StudentLeaveActivity.this, R.style.ATDialogFragment);
             dialog.setContentView(R.layout.dialogfragment_upfile_view);
 
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.duvIvUpFileImg);
+            ImageView imageView = dialog.findViewById(R.id.duvIvUpFileImg);
             // FitCenter keeps the aspect ratio; a corner radius and margin of 0 leave the corners
             // square.
             Glide.with(imageView)
@@ -382,7 +382,7 @@ public class StudentLeaveActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(StudentLeaveActivity.this, R.style.ATDialogFragment);
             dialog.setContentView(R.layout.dialogfragment_upfile_view);
 
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.duvIvUpFileImg);
+            ImageView imageView = dialog.findViewById(R.id.duvIvUpFileImg);
             Glide.with(imageView)
                     .load(tempFile2Path)
                     .apply(RequestOptions.bitmapTransform(
@@ -756,9 +756,9 @@ public class StudentLeaveActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(StudentLeaveActivity.this, R.style.ATDialogFragment);
                     dialog.setContentView(R.layout.dialogfragment_pic_upload);
 
-                    ImageView ivAboutMePicUpEdit = (ImageView) dialog.findViewById(R.id.das_AboutMePicUpEdit);
-                    Button Picbtn_back = (Button) dialog.findViewById(R.id.Picbtn_back);
-                    Button Picbtn_ok = (Button) dialog.findViewById(R.id.Picbtn_ok);
+                    ImageView ivAboutMePicUpEdit = dialog.findViewById(R.id.das_AboutMePicUpEdit);
+                    Button Picbtn_back = dialog.findViewById(R.id.Picbtn_back);
+                    Button Picbtn_ok = dialog.findViewById(R.id.Picbtn_ok);
 
                     ivAboutMePicUpEdit.setImageBitmap(camorMap);
 
@@ -800,9 +800,9 @@ public class StudentLeaveActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(StudentLeaveActivity.this, R.style.ATDialogFragment);
                     dialog.setContentView(R.layout.dialogfragment_pic_upload);
 
-                    ImageView ivAboutMePicUpEdit = (ImageView) dialog.findViewById(R.id.das_AboutMePicUpEdit);
-                    Button Picbtn_back = (Button) dialog.findViewById(R.id.Picbtn_back);
-                    Button Picbtn_ok = (Button) dialog.findViewById(R.id.Picbtn_ok);
+                    ImageView ivAboutMePicUpEdit = dialog.findViewById(R.id.das_AboutMePicUpEdit);
+                    Button Picbtn_back = dialog.findViewById(R.id.Picbtn_back);
+                    Button Picbtn_ok = dialog.findViewById(R.id.Picbtn_ok);
 
                     ivAboutMePicUpEdit.setImageBitmap(camorMap);
 
@@ -844,9 +844,9 @@ public class StudentLeaveActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(StudentLeaveActivity.this, R.style.ATDialogFragment);
                     dialog.setContentView(R.layout.dialogfragment_pic_upload);
 
-                    ImageView ivAboutMePicUpEdit = (ImageView) dialog.findViewById(R.id.das_AboutMePicUpEdit);
-                    Button Picbtn_back = (Button) dialog.findViewById(R.id.Picbtn_back);
-                    Button Picbtn_ok = (Button) dialog.findViewById(R.id.Picbtn_ok);
+                    ImageView ivAboutMePicUpEdit = dialog.findViewById(R.id.das_AboutMePicUpEdit);
+                    Button Picbtn_back = dialog.findViewById(R.id.Picbtn_back);
+                    Button Picbtn_ok = dialog.findViewById(R.id.Picbtn_ok);
 
                     try {
                         //將Uri轉為BitmapCrop
@@ -906,9 +906,9 @@ public class StudentLeaveActivity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(StudentLeaveActivity.this, R.style.ATDialogFragment);
                     dialog.setContentView(R.layout.dialogfragment_pic_upload);
 
-                    ImageView ivAboutMePicUpEdit = (ImageView) dialog.findViewById(R.id.das_AboutMePicUpEdit);
-                    Button Picbtn_back = (Button) dialog.findViewById(R.id.Picbtn_back);
-                    Button Picbtn_ok = (Button) dialog.findViewById(R.id.Picbtn_ok);
+                    ImageView ivAboutMePicUpEdit = dialog.findViewById(R.id.das_AboutMePicUpEdit);
+                    Button Picbtn_back = dialog.findViewById(R.id.Picbtn_back);
+                    Button Picbtn_ok = dialog.findViewById(R.id.Picbtn_ok);
 
                     try {
                         //將Uri轉為BitmapCrop

@@ -359,25 +359,25 @@ public class LeaveRecordDialogFragment extends DialogFragment {
     private void initComponent() {
         // Every lookup searches the dialog's content view. A view id missing from that layout
         // yields null here and fails later when it is used.
-        dlrClSearchBar = (ConstraintLayout) dialog.findViewById(R.id.dlrClSearchBar);
-        dleTvBackText = (TextView) dialog.findViewById(R.id.dleTvBackText);
-        dleTvSearchBtn = (TextView) dialog.findViewById(R.id.dleTvSearchBtn);
-        dlrRvRecordListView = (RecyclerView) dialog.findViewById(R.id.dlrRvRecordListView);
-        dlrTvRecordListNoDataMessage = (TextView) dialog.findViewById(R.id.dlrTvRecordListNoDataMessage);
-        dlrSrlRecordGroup = (SwipeRefreshLayout) dialog.findViewById(R.id.dlrSrlRecordGroup);
-        dlrTvSearchNoAnyData = (TextView) dialog.findViewById(R.id.dlrTvSearchNoAnyData);
-        dlrBtnSendOk = (Button) dialog.findViewById(R.id.dlrBtnSendOk);
-        dlrBtnSendClear = (Button) dialog.findViewById(R.id.dlrBtnSendClear);
-        dlrTvYearText = (TextView) dialog.findViewById(R.id.dlrTvYearText);
-        dlrTvTermText = (TextView) dialog.findViewById(R.id.dlrTvTermText);
-        dlrTvLeaveText = (TextView) dialog.findViewById(R.id.dlrTvLeaveText);
-        dlrTvStartDateText = (TextView) dialog.findViewById(R.id.dlrTvStartDateText);
-        dlrTvEndDateText = (TextView) dialog.findViewById(R.id.dlrTvEndDateText);
-        dlrTvStartDateBtn = (TextView) dialog.findViewById(R.id.dlrTvStartDateBtn);
-        dlrTvEndDateBtn = (TextView) dialog.findViewById(R.id.dlrTvEndDateBtn);
-        dlrTvYearBtn = (TextView) dialog.findViewById(R.id.dlrTvYearBtn);
-        dlrTvTermBtn = (TextView) dialog.findViewById(R.id.dlrTvTermBtn);
-        dlrTvLeaveBtn = (TextView) dialog.findViewById(R.id.dlrTvLeaveBtn);
+        dlrClSearchBar = dialog.findViewById(R.id.dlrClSearchBar);
+        dleTvBackText = dialog.findViewById(R.id.dleTvBackText);
+        dleTvSearchBtn = dialog.findViewById(R.id.dleTvSearchBtn);
+        dlrRvRecordListView = dialog.findViewById(R.id.dlrRvRecordListView);
+        dlrTvRecordListNoDataMessage = dialog.findViewById(R.id.dlrTvRecordListNoDataMessage);
+        dlrSrlRecordGroup = dialog.findViewById(R.id.dlrSrlRecordGroup);
+        dlrTvSearchNoAnyData = dialog.findViewById(R.id.dlrTvSearchNoAnyData);
+        dlrBtnSendOk = dialog.findViewById(R.id.dlrBtnSendOk);
+        dlrBtnSendClear = dialog.findViewById(R.id.dlrBtnSendClear);
+        dlrTvYearText = dialog.findViewById(R.id.dlrTvYearText);
+        dlrTvTermText = dialog.findViewById(R.id.dlrTvTermText);
+        dlrTvLeaveText = dialog.findViewById(R.id.dlrTvLeaveText);
+        dlrTvStartDateText = dialog.findViewById(R.id.dlrTvStartDateText);
+        dlrTvEndDateText = dialog.findViewById(R.id.dlrTvEndDateText);
+        dlrTvStartDateBtn = dialog.findViewById(R.id.dlrTvStartDateBtn);
+        dlrTvEndDateBtn = dialog.findViewById(R.id.dlrTvEndDateBtn);
+        dlrTvYearBtn = dialog.findViewById(R.id.dlrTvYearBtn);
+        dlrTvTermBtn = dialog.findViewById(R.id.dlrTvTermBtn);
+        dlrTvLeaveBtn = dialog.findViewById(R.id.dlrTvLeaveBtn);
         // Swipe-to-refresh is turned off, so a pull gesture on the list does nothing.
         dlrSrlRecordGroup.setEnabled(false);
     }

@@ -77,13 +77,13 @@ public class LeaveRecordItemAdapter extends RecyclerView.Adapter<LeaveRecordItem
 
         public ViewHolder(View view) {
             super(view);
-            rlriTvItem01 = (TextView) view.findViewById(R.id.rlriTvItem01);
-            rlriTvItem02 = (TextView) view.findViewById(R.id.rlriTvItem02);
-            rlriTvItem03 = (TextView) view.findViewById(R.id.rlriTvItem03);
-            rlriTvItem05 = (TextView) view.findViewById(R.id.rlriTvItem05);
-            rlriTvItem07 = (TextView) view.findViewById(R.id.rlriTvItem07);
-            rlriTvItem09 = (TextView) view.findViewById(R.id.rlriTvItem09);
-            rlriTvItem11 = (TextView) view.findViewById(R.id.rlriTvItem11);
+            rlriTvItem01 = view.findViewById(R.id.rlriTvItem01);
+            rlriTvItem02 = view.findViewById(R.id.rlriTvItem02);
+            rlriTvItem03 = view.findViewById(R.id.rlriTvItem03);
+            rlriTvItem05 = view.findViewById(R.id.rlriTvItem05);
+            rlriTvItem07 = view.findViewById(R.id.rlriTvItem07);
+            rlriTvItem09 = view.findViewById(R.id.rlriTvItem09);
+            rlriTvItem11 = view.findViewById(R.id.rlriTvItem11);
         }
     }
 }

@@ -76,7 +76,7 @@ public class TermItemAdapter extends RecyclerView.Adapter<TermItemAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            rciTvClassName = (TextView) view.findViewById(R.id.rciTvClassName);
+            rciTvClassName = view.findViewById(R.id.rciTvClassName);
         }
     }
 
