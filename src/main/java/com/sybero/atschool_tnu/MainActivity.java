@@ -352,11 +352,11 @@ public class MainActivity extends AppCompatActivity {
                     ArrayMgr.setWeb_Array(WebList.getList());
                     // The server version must be a decimal integer string, or Integer.valueOf
                     // throws.
-                    int getServerApVer = Integer.valueOf(WebList.getVer());
+                    int serverMenuVer = Integer.valueOf(WebList.getVer());
                     String checkToken = WebList.getCheckToken();
 
-                    // A rejected token drops this session to guest. myId itself is kept, so a
-                    // repeat request at 355 still sends it.
+                    // A rejected token drops this session to guest. myId itself is kept, so the
+                    // repeated callMenuApi2 request below still sends it.
                     if("N".equals(checkToken)){
                         myAuthority = "app_guest";
                         atUserMgr.setMyUserID("");
@@ -368,10 +368,10 @@ public class MainActivity extends AppCompatActivity {
                     // persisted there on the cached-menu path, or by callMenuApi once the new
                     // menu is stored.
                     // Example: stored 1, server 3 gives two calls, then MENUVER=3.
-                    if(menuVer < getServerApVer){
+                    if(menuVer < serverMenuVer){
                         haveNewVer = "Y";
                         myMenuList = "N";
-                        menuVer = getServerApVer;
+                        menuVer = serverMenuVer;
                         callMenuApi2(myId,myAuthority);
                     }else{
                         // MENULIST "N" means there is no usable local menu, or a newer version was
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
                         }else{
                             getSharedPreferences("atSchool", MODE_PRIVATE)
                                     .edit()
-                                    .putInt("MENUVER", getServerApVer)
+                                    .putInt("MENUVER", serverMenuVer)
                                     .commit();
                             atUserMgr.setMyMenuList("Y");
                             atUserMgr.setMyLoginMenuList(myLoginMenuList);
@@ -462,8 +462,6 @@ public class MainActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = packageInfo.versionName;
-
         atUserMgr.setAppVer(packageInfo.versionName);
     }
 
@@ -472,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initNewWorkReciprocalSecond(){
         // Only onFinish matters. The 1000 ms tick is unused, so this is a single 5-second delay.
-        CountDownTimer exitTime = new CountDownTimer( 5000,1000) {
+        CountDownTimer recheckTimer = new CountDownTimer( 5000,1000) {
             @Override
             public void onTick(long l) {
 
@@ -488,17 +486,17 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 抓取此App的目前在Android上顯示的版本資訊
      * @param context 當前視窗內容
-     * @return storeVersion 本機安裝的App版本名稱 失敗時為空字串
+     * @return versionName 本機安裝的App版本名稱 失敗時為空字串
      */
     public static String getVersionName(Context context) {
-        String storeVersion = "";
+        String versionName = "";
         try {
-            storeVersion = context.getPackageManager().
+            versionName = context.getPackageManager().
                     getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return storeVersion;
+        return versionName;
     }
 
     //==========以下區塊用於判斷遠端伺服器和APP線上版本資訊==========

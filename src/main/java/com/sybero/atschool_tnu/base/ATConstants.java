@@ -24,10 +24,7 @@ public class ATConstants {
     //API網址
     public static final String LOGIN_APP_API = "login_app.php";
 
-    /**
-     * This name is spelled with a full-width Ｇ, so any reference must use that same character.
-     */
-    public static final String LOＧOUT_APP_API = "logout_app.php";
+    public static final String LOGOUT_APP_API = "logout_app.php";
 
     public static final String API_URL = "https://info.campus.example/app_api/";
 

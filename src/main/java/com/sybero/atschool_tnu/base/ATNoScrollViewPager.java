@@ -11,7 +11,7 @@ public class ATNoScrollViewPager extends ViewPager {
     /**
      * Nothing here changes this value, so it stays true.
      */
-    private boolean scrollable = true;
+    private boolean noScroll = true;
 
     public ATNoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,9 +30,9 @@ public class ATNoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // While scrollable is true, the pager neither intercepts nor handles touches, so swipes
+        // While noScroll is true, the pager neither intercepts nor handles touches, so swipes
         // never change the page. Only setCurrentItem moves it.
-        if (scrollable) {
+        if (noScroll) {
             return false;
         }
 
@@ -43,7 +43,7 @@ public class ATNoScrollViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent event) {
 
 
-        if (scrollable) {
+        if (noScroll) {
             return false;
         }
         return super.onTouchEvent(event);

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 /**
  * 彈出選單：build() 時就把 layout 載入 PopupWindow，之後可用 findViewById 取得裡面的元件。
- * 用法：new ATPopupWindowMgr.initi().setContext(context).setLayout(R.layout.xxx).build()
+ * 用法：new ATPopupWindowMgr.Builder().setContext(context).setLayout(R.layout.xxx).build()
  */
 public class ATPopupWindowMgr {
 
@@ -45,17 +45,17 @@ public class ATPopupWindowMgr {
     }
 
     /*builder*/
-    public static class initi {
+    public static class Builder {
 
         private Context context;
         private int layoutId;
 
-        public initi setContext(Context context) {
+        public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public initi setLayout(int layoutId) {
+        public Builder setLayout(int layoutId) {
             this.layoutId = layoutId;
             return this;
         }

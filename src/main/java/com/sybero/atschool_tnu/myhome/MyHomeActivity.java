@@ -192,8 +192,8 @@ public class MyHomeActivity extends AppCompatActivity {
                         break;
 
                     case "Course":
-                        Intent intent_Repair_Course = new Intent(MyHomeActivity.this, CourseMemuActivity.class);
-                        startActivity(intent_Repair_Course);
+                        Intent intent_Course = new Intent(MyHomeActivity.this, CourseMemuActivity.class);
+                        startActivity(intent_Course);
                         break;
 
                     case "AboutMe":
@@ -251,12 +251,12 @@ public class MyHomeActivity extends AppCompatActivity {
                         // Opened as a dialog fragment, so this activity stays underneath and is
                         // not finished.
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        atMyWebView data = new atMyWebView();
+                        atMyWebView webViewDialog = new atMyWebView();
                         Bundle bundleWeb = new Bundle();
                         bundleWeb.putString("WebUrl", "https://" + "portal.school.example/vendor/login_routes.php?account=" + BuildConfig.PORTAL_ACCOUNT + "&pwd=" + BuildConfig.PORTAL_PASSWORD + "&jwt=" + atUserMgr.getMyToken());
                         bundleWeb.putString("Icon", "手機交互網頁");
-                        data.setArguments(bundleWeb);
-                        data.show(fragmentManager, "");
+                        webViewDialog.setArguments(bundleWeb);
+                        webViewDialog.show(fragmentManager, "");
                         break;
                     case "Account":
                         Intent intent_Account = new Intent(MyHomeActivity.this, AccountMenuActivity.class);
@@ -338,7 +338,7 @@ public class MyHomeActivity extends AppCompatActivity {
 
         // finishAffinity closes every activity in this task, and System.exit(0) then ends the
         // process.
-        AlertDialog show = new AlertDialog.Builder(this)
+        AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setMessage("確定離開APP?")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -356,10 +356,10 @@ public class MyHomeActivity extends AppCompatActivity {
                 .show();
 
         /*按鈕色彩*/
-        show.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(MyHomeActivity.this, R.color.button_04a99d));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(MyHomeActivity.this, R.color.button_04a99d));
         // getButton returns the dialog's buttons only after show(), which is why coloring comes
         // after it.
-        show.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(MyHomeActivity.this, R.color.button_04a99d));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(MyHomeActivity.this, R.color.button_04a99d));
     }
 
     @Override

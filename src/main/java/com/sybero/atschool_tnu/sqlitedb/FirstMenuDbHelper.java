@@ -93,7 +93,7 @@ public class FirstMenuDbHelper extends SQLiteOpenHelper {
 
         Cursor cursor = getReadableDatabase().rawQuery(sql, new String[]{String.valueOf(ap_no)});
 
-        boolean s = false;
+        boolean found = false;
 
         List<Menu_Response_List> list = new ArrayList<>();
 
@@ -106,15 +106,15 @@ public class FirstMenuDbHelper extends SQLiteOpenHelper {
             String hide = cursor.getString(5);
             String type = cursor.getString(6);
 
-            // Each row overwrites s, so the last matching row decides. No match returns false, and
+            // Each row overwrites found, so the last matching row decides. No match returns false, and
             // a null ap_no counts as true.
-            s = !"".equals(apno);
+            found = !"".equals(apno);
 
         }
         cursor.close();
 
 
-        return s;
+        return found;
     }
 
     public List<Menu_Response_List> showAll() {

@@ -101,19 +101,19 @@ public class LoginChangeActivity extends AppCompatActivity {
     // 登入
     public void CallLoginApi(String id, String pws) {
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
             String phoneToken = atUserMgr.getPhoneToken();
-            jsonObject1.put("account", id);
-            jsonObject1.put("password", pws);
-            jsonObject1.put("token",phoneToken);
-            jsonObject1.put("systems","android");
+            requestJson.put("account", id);
+            requestJson.put("password", pws);
+            requestJson.put("token",phoneToken);
+            requestJson.put("systems","android");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         //創建 RequestBody
-        RequestBody body = RequestBody.create(JSON, jsonObject1.toString());
+        RequestBody body = RequestBody.create(JSON, requestJson.toString());
 
         //創建 Request
         Request request = new Request.Builder()
@@ -145,13 +145,13 @@ public class LoginChangeActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject1 = new JSONObject(result);
+                                    JSONObject responseJson = new JSONObject(result);
 
-                                    String code = jsonObject1.optString("code", "1");
-                                    String msg = jsonObject1.optString("msg", "回傳失敗");
+                                    String code = responseJson.optString("code", "1");
+                                    String msg = responseJson.optString("msg", "回傳失敗");
 
                                     if ("0".equals(code)) {
-                                        String list = jsonObject1.optString("list", "");
+                                        String list = responseJson.optString("list", "");
                                         if (!TextUtils.isEmpty(list)) {
                                             JSONArray jsonArray = new JSONArray(list);
                                             JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -193,18 +193,18 @@ public class LoginChangeActivity extends AppCompatActivity {
     // 登出
     public void CallLogoutApi() {
 
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
 
             atUserMgr.getPhoneToken();
-            jsonObject1.put("account", atUserMgr.getMyUserID());
-            jsonObject1.put("jwt", atUserMgr.getMyToken());
+            requestJson.put("account", atUserMgr.getMyUserID());
+            requestJson.put("jwt", atUserMgr.getMyToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         //創建 RequestBody
-        RequestBody body = RequestBody.create(JSON, jsonObject1.toString());
+        RequestBody body = RequestBody.create(JSON, requestJson.toString());
 
         //創建 Request
         Request request = new Request.Builder()
@@ -236,10 +236,10 @@ public class LoginChangeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(result);
+                            JSONObject responseJson = new JSONObject(result);
 
-                            String code = jsonObject1.optString("code", "0");
-                            jsonObject1.optString("msg", "回傳失敗");
+                            String code = responseJson.optString("code", "0");
+                            responseJson.optString("msg", "回傳失敗");
 
                             if ("1".equals(code)) {
 

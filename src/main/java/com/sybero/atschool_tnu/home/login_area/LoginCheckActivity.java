@@ -217,13 +217,13 @@ public class LoginCheckActivity extends AppCompatActivity {
                 .setTextColor(ContextCompat.getColor(this, R.color.button_04a99d));
     }
 
-    public void CallLoginApi(final String key, final String value) {
+    public void CallLoginApi(final String account, final String password) {
 
         JSONObject JsonRequestData = new JSONObject();
         try {
             String myToken = atUserMgr.getPhoneToken();
-            JsonRequestData.put("account", key);//帳號 借用此欄位代表使用者傳進來的帳號
-            JsonRequestData.put("password", value);//密碼  借用此欄位代表使用者傳進來的密碼
+            JsonRequestData.put("account", account);//帳號 借用此欄位代表使用者傳進來的帳號
+            JsonRequestData.put("password", password);//密碼  借用此欄位代表使用者傳進來的密碼
             JsonRequestData.put("token", myToken);//toke 第三方
             JsonRequestData.put("systems", "android");//device 裝置
         } catch (JSONException e) {
@@ -268,18 +268,18 @@ public class LoginCheckActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            JSONObject oj = new JSONObject(result);
+                            JSONObject responseJson = new JSONObject(result);
 
-                            String code = oj.optString("code", "1");
-                            String msg = oj.optString("msg", "回傳失敗");
+                            String code = responseJson.optString("code", "1");
+                            String msg = responseJson.optString("msg", "回傳失敗");
                             if ("0".equals(code)) {//0 : 成功, 其它 : 失敗
-                                String listStr = oj.optString("list", "");
+                                String listStr = responseJson.optString("list", "");
                                 if (!TextUtils.isEmpty(listStr)) {
                                     JSONArray list = new JSONArray(listStr);
-                                    JSONObject jo = list.getJSONObject(0);
-                                    String userId = jo.optString("userId");//取使用者資料中的userId
-                                    String userPsw = jo.optString("userPsw");//取使用者資料中的userPsw
-                                    String authority = jo.optString("authority");//取使用者資料中authority 帳號
+                                    JSONObject userJson = list.getJSONObject(0);
+                                    String userId = userJson.optString("userId");//取使用者資料中的userId
+                                    String userPsw = userJson.optString("userPsw");//取使用者資料中的userPsw
+                                    String authority = userJson.optString("authority");//取使用者資料中authority 帳號
                                     atUserMgr.setMyUserID(userId);//將userId寫入手機
                                     atUserMgr.setMyPassword(userPsw);//將userPsw寫入手機
                                     atUserMgr.setMyAuthority(authority);//將authority寫入手機

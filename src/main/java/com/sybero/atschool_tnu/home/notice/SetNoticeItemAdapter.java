@@ -86,20 +86,20 @@ public class SetNoticeItemAdapter extends RecyclerView.Adapter<SetNoticeItemAdap
 
     @Override
     public int getItemCount() {
-        int arr = 0;
+        int itemCount = 0;
         if (setNoticeItemsList != null) {
-            arr = setNoticeItemsList.size();
+            itemCount = setNoticeItemsList.size();
         }
-        return arr;
+        return itemCount;
     }
 
     public void add( Msg_Record_List noticeItemL ) {
         this.setNoticeItemsList.add(noticeItemL);
-        int arr = 0;
+        int lastIndex = 0;
         if (setNoticeItemsList!= null) {
-            arr = setNoticeItemsList.size() - 1;
+            lastIndex = setNoticeItemsList.size() - 1;
         }
-        notifyItemInserted(arr);
+        notifyItemInserted(lastIndex);
     }
 
     /**

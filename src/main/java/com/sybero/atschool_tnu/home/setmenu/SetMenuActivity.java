@@ -158,7 +158,7 @@ public class SetMenuActivity extends AppCompatActivity {
                         saveSqliteDb();
 
                         /*記錄使用者有做主選單了*/
-                        getSharedPreferences("atSchool", 0).edit().putString("MENULIST", "Y").commit();
+                        getSharedPreferences("atSchool", MODE_PRIVATE).edit().putString("MENULIST", "Y").commit();
                     }
                 })
                 .show();

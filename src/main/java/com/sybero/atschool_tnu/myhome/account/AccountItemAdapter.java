@@ -35,14 +35,14 @@ public class AccountItemAdapter extends RecyclerView.Adapter<AccountItemAdapter.
          */
         private TextView allItem02,allItem04,allItem06,allItem08,allItem10,allItem12;
 
-        public ViewHolder(View i) {
-            super(i);
-            allItem02 = i.findViewById(R.id.allItem02);
-            allItem04 = i.findViewById(R.id.allItem04);
-            allItem06 = i.findViewById(R.id.allItem06);
-            allItem08 = i.findViewById(R.id.allItem08);
-            allItem10 = i.findViewById(R.id.allItem10);
-            allItem12 = i.findViewById(R.id.allItem12);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            allItem02 = itemView.findViewById(R.id.allItem02);
+            allItem04 = itemView.findViewById(R.id.allItem04);
+            allItem06 = itemView.findViewById(R.id.allItem06);
+            allItem08 = itemView.findViewById(R.id.allItem08);
+            allItem10 = itemView.findViewById(R.id.allItem10);
+            allItem12 = itemView.findViewById(R.id.allItem12);
         }
     }
 
@@ -60,12 +60,12 @@ public class AccountItemAdapter extends RecyclerView.Adapter<AccountItemAdapter.
         // position must be below getItemCount(), which is the list size.
         atResponseData.AccountItems accountItems = accountItemsList.get(position);
         if (holder instanceof ViewHolder) {
-            ((ViewHolder) holder).allItem02.setText(accountItems.getAccount01());
-            ((ViewHolder) holder).allItem04.setText(accountItems.getAccount02());
-            ((ViewHolder) holder).allItem06.setText(accountItems.getAccount03());
-            ((ViewHolder) holder).allItem08.setText(accountItems.getAccount04());
-            ((ViewHolder) holder).allItem10.setText(accountItems.getAccount05());
-            ((ViewHolder) holder).allItem12.setText(accountItems.getAccount06());
+            holder.allItem02.setText(accountItems.getAccount01());
+            holder.allItem04.setText(accountItems.getAccount02());
+            holder.allItem06.setText(accountItems.getAccount03());
+            holder.allItem08.setText(accountItems.getAccount04());
+            holder.allItem10.setText(accountItems.getAccount05());
+            holder.allItem12.setText(accountItems.getAccount06());
         }
     }
 

@@ -71,9 +71,9 @@ public class AccountMenuActivity extends AppCompatActivity {
         accountItemAdapter.removeAll();
         // 3 is the entry count of each AccountNN list; raising it past a list's size throws
         // IndexOutOfBoundsException.
-        for (int classIndex = 0; classIndex < 3; classIndex++) {
-            accountItemAdapter.add(new atResponseData.AccountItems(Account01.get(classIndex),Account02.get(classIndex),
-                    Account03.get(classIndex),Account04.get(classIndex),Account05.get(classIndex),Account06.get(classIndex)));
+        for (int rowIndex = 0; rowIndex < 3; rowIndex++) {
+            accountItemAdapter.add(new atResponseData.AccountItems(Account01.get(rowIndex),Account02.get(rowIndex),
+                    Account03.get(rowIndex),Account04.get(rowIndex),Account05.get(rowIndex),Account06.get(rowIndex)));
         }
     }
 

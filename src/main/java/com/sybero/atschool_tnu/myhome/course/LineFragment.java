@@ -278,14 +278,14 @@ public class LineFragment extends ATFragment {
                 if(curriculum.getWeekCount() > 0){
                     //一開始是展開 i = 1 , 點了就關閉i = 2
                     islook[position] = 1;
-                    ((ViewHolder) myViewHolder).rliTvWeek.setVisibility(View.VISIBLE);
-                    ((ViewHolder) myViewHolder).rliRvItemView.setVisibility(View.VISIBLE);
+                    myViewHolder.rliTvWeek.setVisibility(View.VISIBLE);
+                    myViewHolder.rliRvItemView.setVisibility(View.VISIBLE);
 
-                    ((ViewHolder) myViewHolder).rliTvWeek.setText(curriculum.getWeekNum());
+                    myViewHolder.rliTvWeek.setText(curriculum.getWeekNum());
 
 
                     //用來迴圈時計算兒子的數量
-                    int fCount = curriculum.getWeekCount();
+                    int dayClassCount = curriculum.getWeekCount();
 
 
                     //星期內的每一堂課 Adapter
@@ -295,14 +295,14 @@ public class LineFragment extends ATFragment {
                     gridLayoutManager = new GridLayoutManager(activity, 1);
 
                     //關閉巢狀滑動
-                    ((ViewHolder) myViewHolder).rliRvItemView.setLayoutManager(gridLayoutManager);
-                    ((ViewHolder) myViewHolder).rliRvItemView.setNestedScrollingEnabled(false);
+                    myViewHolder.rliRvItemView.setLayoutManager(gridLayoutManager);
+                    myViewHolder.rliRvItemView.setNestedScrollingEnabled(false);
 
                     //设置增加或删除条目的动画
-                    ((ViewHolder) myViewHolder).rliRvItemView.setItemAnimator(new DefaultItemAnimator());
+                    myViewHolder.rliRvItemView.setItemAnimator(new DefaultItemAnimator());
 
                     //定入每一堂課的資料到rv
-                    ((ViewHolder) myViewHolder).rliRvItemView.setAdapter(lineSubItemAdapter);
+                    myViewHolder.rliRvItemView.setAdapter(lineSubItemAdapter);
 
 
                     //移除星期內課程列表的所有資料
@@ -317,17 +317,17 @@ public class LineFragment extends ATFragment {
                         // The loop runs to the stored count, not list.length(). Once j reaches the
                         // array length, getJSONObject throws; the classes added before that stay
                         // in the list.
-                        for (int j = 0; j < fCount; j++) { //fCount: 課堂數量
+                        for (int j = 0; j < dayClassCount; j++) { //dayClassCount: 課堂數量
 
                             //單筆data 放到 JSONObject
-                            JSONObject list2 = list.getJSONObject(j);
+                            JSONObject classJson = list.getJSONObject(j);
 
                             // optString with "" shows a missing key as an empty cell instead of
                             // throwing.
                             lineSubItemAdapter.add(new Curriculum_Response.weekdata(
-                                                   list2.optString("weekTime", ""),
-                                                   list2.optString("weekName", ""),
-                                                   list2.optString("weekClass", "")));
+                                                   classJson.optString("weekTime", ""),
+                                                   classJson.optString("weekName", ""),
+                                                   classJson.optString("weekClass", "")));
 
 
                         }
@@ -338,8 +338,8 @@ public class LineFragment extends ATFragment {
                     }
 
 
-                    //((ViewHolder) myViewHolder).rliTvWeek控制事件
-                    ((ViewHolder) myViewHolder).rliTvWeek.setOnClickListener(new View.OnClickListener(){
+                    //myViewHolder.rliTvWeek控制事件
+                    myViewHolder.rliTvWeek.setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
 
@@ -347,11 +347,11 @@ public class LineFragment extends ATFragment {
                             // it can be tapped again. position is the value captured at bind time.
                             if(islook[position] == 1){
                                 islook[position] = 2;
-                                ((ViewHolder) myViewHolder).rliRvItemView.setVisibility(View.GONE);
+                                myViewHolder.rliRvItemView.setVisibility(View.GONE);
                             }
                             else{
                                 islook[position] = 1;
-                                ((ViewHolder) myViewHolder).rliRvItemView.setVisibility(View.VISIBLE);
+                                myViewHolder.rliRvItemView.setVisibility(View.VISIBLE);
 
                             }
 
@@ -359,8 +359,8 @@ public class LineFragment extends ATFragment {
                     });
                 }//如果星期裡面沒有課程 關閉View
                 else{
-                    ((ViewHolder) myViewHolder).rliTvWeek.setVisibility(View.GONE);
-                    ((ViewHolder) myViewHolder).rliRvItemView.setVisibility(View.GONE);
+                    myViewHolder.rliTvWeek.setVisibility(View.GONE);
+                    myViewHolder.rliRvItemView.setVisibility(View.GONE);
                 }
 
             }

@@ -25,7 +25,7 @@ import com.sybero.atschool_tnu.base.ATFragment;
 public class TableFragment extends ATFragment {
 
     //Component
-    private TextView bu, ftvTvTableTime; //作用:建立表格上每個文字方塊
+    private TextView periodCell, ftvTvTableTime; //作用:建立表格上每個文字方塊
     private TableLayout ftvTlTable;
     private View view;
 
@@ -85,32 +85,32 @@ public class TableFragment extends ATFragment {
         // 14 equals the length of str_period. A larger bound throws ArrayIndexOutOfBoundsException
         // on str_period[time].
         for (int time = 0; time < 14; time++) {
-            TableRow tr_02 = new TableRow(activity);
-            tr_02.setBackgroundColor(Color.rgb(222, 220, 210));
+            TableRow tableRow = new TableRow(activity);
+            tableRow.setBackgroundColor(Color.rgb(222, 220, 210));
             for (int col = 0; col < 8; col++){
-                bu = new TextView(activity);
-                bu.setBackgroundResource(R.drawable.button_black_ffbd9d_radius4);
-                bu.setGravity(Gravity.CENTER);
-                bu.setWidth(80);
-                bu.setHeight(215);
-                bu.setTextSize(12);
+                periodCell = new TextView(activity);
+                periodCell.setBackgroundResource(R.drawable.button_black_ffbd9d_radius4);
+                periodCell.setGravity(Gravity.CENTER);
+                periodCell.setWidth(80);
+                periodCell.setHeight(215);
+                periodCell.setTextSize(12);
                 if (col == 0){//上課時間
-                    bu.setText(str_period[time]);
-                    tr_02.addView(bu);
+                    periodCell.setText(str_period[time]);
+                    tableRow.addView(periodCell);
                 }
                 else{//課程內容
-                    TextView textView2 = new TextView(activity);
-                    textView2.setHeight(215);
-                    textView2.setTextSize(12);
-                    textView2.setGravity(Gravity.CENTER);
-                    textView2.setBackgroundResource(R.drawable.button_black_ffffff_radius4);
-                    textView2.setText(str_table_con[time * 7 + col - 1]);
-                    tr_02.addView(textView2);
+                    TextView courseCell = new TextView(activity);
+                    courseCell.setHeight(215);
+                    courseCell.setTextSize(12);
+                    courseCell.setGravity(Gravity.CENTER);
+                    courseCell.setBackgroundResource(R.drawable.button_black_ffffff_radius4);
+                    courseCell.setText(str_table_con[time * 7 + col - 1]);
+                    tableRow.addView(courseCell);
                 }
             }
             // MATCH_PARENT width keeps every row as wide as the table, with height following the
             // 215-pixel cells.
-            ftvTlTable.addView(tr_02, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            ftvTlTable.addView(tableRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -64,8 +64,8 @@ public class QRCodeActivity extends AppCompatActivity {
             }
             myQRcode(tempNum);
             // Cancel then start restarts the countdown from the full 300000 ms.
-            time.cancel();
-            time.start();
+            countDownTimer.cancel();
+            countDownTimer.start();
             // Shows the full 300 seconds right away instead of waiting for the first tick.
             aqTvItem01.setText("300");
             aqTvItem02.setText("秒後失效");
@@ -77,7 +77,7 @@ public class QRCodeActivity extends AppCompatActivity {
      * Runs 300000 ms and ticks every 1000 ms. Each tick shows the remaining whole seconds, so
      * 299500 ms shows 299.
      */
-    CountDownTimer time = new CountDownTimer(300000, 1000) {
+    CountDownTimer countDownTimer = new CountDownTimer(300000, 1000) {
         public void onTick(long millisUntilFinished) {
             aqTvItem01.setText("" + millisUntilFinished / 1000);
         }
@@ -102,14 +102,14 @@ public class QRCodeActivity extends AppCompatActivity {
         }
         myQRcode(tempNum);
         // The field initializer already started the countdown; cancel first so only one runs.
-        time.cancel();
-        time.start();
+        countDownTimer.cancel();
+        countDownTimer.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        time.cancel();
+        countDownTimer.cancel();
     }
 
     private void initOnClick() {

@@ -24,7 +24,7 @@ public class ClassItemAdapter extends RecyclerView.Adapter<ClassItemAdapter.View
     private Context context;
     private View view;
 
-    private ArrayList<atResponseData.ClassItems> leaveItemsList = new ArrayList<>();
+    private ArrayList<atResponseData.ClassItems> classItemsList = new ArrayList<>();
 
     public ClassItemAdapter(Context context) {
         this.context = context;
@@ -51,7 +51,7 @@ public class ClassItemAdapter extends RecyclerView.Adapter<ClassItemAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // 取得欲添加到 recyclerView 中的 view物件
-        final atResponseData.ClassItems class_List = leaveItemsList.get(position);
+        final atResponseData.ClassItems class_List = classItemsList.get(position);
 
         // 設定每個 view properties 的值
         if (holder instanceof ViewHolder) {
@@ -73,23 +73,23 @@ public class ClassItemAdapter extends RecyclerView.Adapter<ClassItemAdapter.View
 
     @Override
     public int getItemCount() {
-        return leaveItemsList != null ? leaveItemsList.size() : 0;
+        return classItemsList != null ? classItemsList.size() : 0;
     }
 
     /**
      * Appends to the end and notifies only the new last position. With three items, the new row is
      * at position 2.
      */
-    public void add(atResponseData.ClassItems requestChatItems) {
-        leaveItemsList.add(requestChatItems);
-        notifyItemInserted(leaveItemsList != null ? leaveItemsList.size() - 1 : 0);
+    public void add(atResponseData.ClassItems classItem) {
+        classItemsList.add(classItem);
+        notifyItemInserted(classItemsList != null ? classItemsList.size() - 1 : 0);
     }
 
     /**
      * Swaps in a new empty list instead of clearing the old one, then redraws every row.
      */
     public void removeAll() {
-        leaveItemsList = new ArrayList<>();
+        classItemsList = new ArrayList<>();
         notifyDataSetChanged();
     }
 

@@ -117,7 +117,7 @@ public class RepairPhotoActivity extends AppCompatActivity {
                 .subscribe(arpTvRepairCaseClick);
     }
 
-    //Rxbing---------------------------------------------------------------------------------------
+    //RxBinding------------------------------------------------------------------------------------
     private Consumer<? super Unit> arpTvRepairCaseClick = new Consumer<Unit>() {
         @Override
         public void accept(Unit unit) throws Exception {
@@ -129,9 +129,9 @@ public class RepairPhotoActivity extends AppCompatActivity {
             ft.commitAllowingStateLoss();
             dialog.setClassNameListener(new ClassItemDialogFragment.upClassNameListener() {
                 @Override
-                public void onClassNameListener(String iid, String iName) {
-                    // Only the chosen name is shown; iid is not kept.
-                    arpTvRepairCase.setText(iName);
+                public void onClassNameListener(String classNumber, String className) {
+                    // Only the chosen name is shown; classNumber is not kept.
+                    arpTvRepairCase.setText(className);
                 }
             });
         }
@@ -303,7 +303,7 @@ public class RepairPhotoActivity extends AppCompatActivity {
 
         // vspTvSelfie and vspTvPhotoUpload live in the popup layout, not the activity, so they are
         // found through selectFileTypeList.
-        selectFileTypeList = new ATPopupWindowMgr.initi().setContext(RepairPhotoActivity.this).setLayout(R.layout.view_select_picture).build();
+        selectFileTypeList = new ATPopupWindowMgr.Builder().setContext(RepairPhotoActivity.this).setLayout(R.layout.view_select_picture).build();
         vspTvSelfie = (TextView) selectFileTypeList.findViewById(R.id.vspTvSelfie);
         vspTvPhotoUpload = (TextView) selectFileTypeList.findViewById(R.id.vspTvPhotoUpload);
     }

@@ -245,12 +245,11 @@ public class MySetMenuActivity extends AppCompatActivity {
             menuDb.addData(sMenuArray.get(i).getAp_no(), sMenuArray.get(i).getName(), sMenuArray.get(i).getFilename(), sMenuArray.get(i).getIcon(), sMenuArray.get(i).getHide(), sMenuArray.get(i).getType());
         }
 
-        //將目前已經存入資料庫的資料再重新放到arrayList顯示
-         List<Menu_Response_List> arrayList = menuDb.showAll();
+        //將目前已經存入資料庫的資料再重新放到sqlArrayList顯示
+         sqlArrayList = menuDb.showAll();
 
         // Reads back what was stored and hands it to ArrayMgr so other pages get the new order.
-        // sqlArrayList is updated as well.
-        ArrayMgr.setMenu_Login_Array(sqlArrayList = arrayList);
+        ArrayMgr.setMenu_Login_Array(sqlArrayList);
     }
 
 

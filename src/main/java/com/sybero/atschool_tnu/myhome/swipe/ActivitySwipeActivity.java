@@ -166,17 +166,17 @@ public class ActivitySwipeActivity extends AppCompatActivity {
 
     //<editor-fold desc="檢查必填欄位有沒有填">
     private String checkValue() {
-        String checkVerificationCode; //檢查項，字串 1:沒填驗證碼 2:沒選課程 3:正常
+        String checkResult; //檢查項，字串 1:沒填驗證碼 2:沒選課程 3:正常
 
         // Only emptiness is checked here. Missing code is reported before a missing activity.
         if (asEtCaptcha.length() < 1) {
-            checkVerificationCode = "1";
+            checkResult = "1";
         } else if ("".equals(tempClassName)) {
-            checkVerificationCode = "2";
+            checkResult = "2";
         } else {
-            checkVerificationCode = "3";
+            checkResult = "3";
         }
-        return checkVerificationCode;
+        return checkResult;
     }
     //</editor-fold>
 
@@ -323,11 +323,11 @@ public class ActivitySwipeActivity extends AppCompatActivity {
             fragmentTransaction.commitAllowingStateLoss();
             sdf.setActivityNameListener(new SelectActivityDialogFragment.upActivityNameListener() {
                 @Override
-                public void onActivityNameListener(String activityId, String activitySign) {
+                public void onActivityNameListener(String activityId, String activityName) {
                     // activityId is not used. The activity name is both the label and the key for
                     // duplicate checks.
-                    asTvClassName.setText(activitySign);
-                    tempClassName = activitySign;
+                    asTvClassName.setText(activityName);
+                    tempClassName = activityName;
                 }
             });
         }

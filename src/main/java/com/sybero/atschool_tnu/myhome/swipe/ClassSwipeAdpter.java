@@ -49,8 +49,7 @@ public class ClassSwipeAdpter extends RecyclerView.Adapter<ClassSwipeAdpter.View
 
     @Override
     public int getItemCount() {
-        int size = (classItemsList != null) ? classItemsList.size() : 0;
-        return size;
+        return (classItemsList != null) ? classItemsList.size() : 0;
     }
 
     /**
@@ -58,10 +57,10 @@ public class ClassSwipeAdpter extends RecyclerView.Adapter<ClassSwipeAdpter.View
      */
     public void add(atResponseData.ClassRecordItems item) {
         classItemsList.add(item);
-        int size = (classItemsList != null) ? classItemsList.size() - 1 : 0;
+        int position = (classItemsList != null) ? classItemsList.size() - 1 : 0;
 
         // Notify the recyclerView that a new item is inserted
-        notifyItemInserted(size);
+        notifyItemInserted(position);
     }
 
     public void removeAll() {

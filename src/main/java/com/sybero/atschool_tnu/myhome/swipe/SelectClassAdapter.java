@@ -60,8 +60,7 @@ public class SelectClassAdapter extends RecyclerView.Adapter<SelectClassAdapter.
 
     @Override
     public int getItemCount() {
-        int size = (classItemsList != null) ? classItemsList.size() : 0;
-        return size;
+        return (classItemsList != null) ? classItemsList.size() : 0;
     }
 
     /**
@@ -69,10 +68,10 @@ public class SelectClassAdapter extends RecyclerView.Adapter<SelectClassAdapter.
      */
     public void add(atResponseData.ClassItems item) {
         classItemsList.add(item);
-        int size = (classItemsList != null) ? classItemsList.size() - 1 : 0;
+        int position = (classItemsList != null) ? classItemsList.size() - 1 : 0;
 
         // Notify the recyclerView that a new item is inserted
-        notifyItemInserted(size);
+        notifyItemInserted(position);
     }
 
     public void removeAll() {

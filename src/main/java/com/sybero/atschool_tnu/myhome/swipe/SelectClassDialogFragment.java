@@ -107,11 +107,11 @@ public class SelectClassDialogFragment extends DialogFragment {
         selectClassAdapter.setClassListListener(new SelectClassAdapter.upClassListListener() {
 
             @Override
-            public void onClassListListener(String className, String classNumber) {
+            public void onClassListListener(String classNumber, String className) {
 
                 // The listener is not checked for null, so setClassNameListener must be called
                 // before the user picks a class.
-                listener.onClassNameListener(className, classNumber);
+                listener.onClassNameListener(classNumber, className);
                 dialog.dismiss();
 
             }
@@ -146,8 +146,8 @@ public class SelectClassDialogFragment extends DialogFragment {
     }
 
     /**
-     * Call this before the dialog is shown. The listener receives className first, then
-     * classNumber.
+     * Call this before the dialog is shown. The listener receives classNumber first, then
+     * className.
      */
     public void setClassNameListener(upClassNameListener classNameListener) {
 
@@ -156,7 +156,7 @@ public class SelectClassDialogFragment extends DialogFragment {
     }
 
     public interface upClassNameListener {
-        void onClassNameListener(String className, String classNumber);
+        void onClassNameListener(String classNumber, String className);
     }
 
 

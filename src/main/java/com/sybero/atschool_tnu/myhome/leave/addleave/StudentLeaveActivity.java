@@ -461,18 +461,18 @@ public class StudentLeaveActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 24) {
 
                     fileUri = CreateFileProviderUri(filename);
-                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // Grants the receiving camera app read access to the content URI. The branch
                     // below API 24 sends the same URI without this flag.
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                    startActivityForResult(intent2, rCode);
+                    cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+                    startActivityForResult(cameraIntent, rCode);
                 } else {
                     fileUri = CreateFileProviderUri(filename);
-                    Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-                    intent2.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                    startActivityForResult(intent2, rCode);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+                    startActivityForResult(cameraIntent, rCode);
                 }
             }else {
                 checkPermissions();
@@ -505,10 +505,10 @@ public class StudentLeaveActivity extends AppCompatActivity {
                     photoPickerIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                     startActivityForResult(photoPickerIntent,rCode2);
                 }else {
-                    Intent photoPickerIntent2 = new Intent(Intent.ACTION_GET_CONTENT);
-                    photoPickerIntent2.setType("image/jpeg");
-                    photoPickerIntent2.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-                    startActivityForResult(photoPickerIntent2,rCode2);
+                    Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                    photoPickerIntent.setType("image/jpeg");
+                    photoPickerIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+                    startActivityForResult(photoPickerIntent,rCode2);
                 }
             }else {
                 checkPermissions();
@@ -717,17 +717,15 @@ public class StudentLeaveActivity extends AppCompatActivity {
         // Lets clickAllBg hide the keyboard once the reason field has been focused.
         dslEtLeaveReason.setOnFocusChangeListener(onFocusChangeListener);
 
-        ATPopupWindowMgr mATPopupWindowMgr_01= new ATPopupWindowMgr.initi()
+        // One popup serves both slots. Which slot a choice fills depends on rCode and rCode2 as
+        // set by the last upload tap.
+        selectFileTypeList= new ATPopupWindowMgr.Builder()
                 .setContext(this)
                 .setLayout(R.layout.view_select_picture)
                 .build();
 
-        // One popup serves both slots. Which slot a choice fills depends on rCode and rCode2 as
-        // set by the last upload tap.
-        selectFileTypeList=mATPopupWindowMgr_01;
-
-        vspTvSelfie=(TextView) mATPopupWindowMgr_01.findViewById(R.id.vspTvSelfie);
-        vspTvPhotoUpload=(TextView) mATPopupWindowMgr_01.findViewById(R.id.vspTvPhotoUpload);
+        vspTvSelfie=(TextView) selectFileTypeList.findViewById(R.id.vspTvSelfie);
+        vspTvPhotoUpload=(TextView) selectFileTypeList.findViewById(R.id.vspTvPhotoUpload);
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class TermItemAdapter extends RecyclerView.Adapter<TermItemAdapter.ViewHolder> {
     private upTermListListener listener;
-    private ArrayList<atResponseData.ClassItems> hourItemsList = new ArrayList<>(); //目前
+    private ArrayList<atResponseData.ClassItems> termItemsList = new ArrayList<>(); //目前
     private View view;
     private Context context;
 
@@ -40,7 +40,7 @@ public class TermItemAdapter extends RecyclerView.Adapter<TermItemAdapter.ViewHo
     public void onBindViewHolder(@NonNull TermItemAdapter.ViewHolder viewHolder, int i) {
         // Final so the click handler keeps the item bound now. A recycled holder gets a fresh
         // handler on each rebind.
-        final atResponseData.ClassItems class_List = hourItemsList.get(i);
+        final atResponseData.ClassItems class_List = termItemsList.get(i);
         if (viewHolder instanceof TermItemAdapter.ViewHolder) {
             viewHolder.rciTvClassName.setText(class_List.getClassName());
             viewHolder.rciTvClassName.setOnClickListener(new View.OnClickListener() {
@@ -56,18 +56,18 @@ public class TermItemAdapter extends RecyclerView.Adapter<TermItemAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return hourItemsList != null ? hourItemsList.size() : 0;
+        return termItemsList != null ? termItemsList.size() : 0;
     }
 
-    public void add(atResponseData.ClassItems hourItems) {
-        hourItemsList.add(hourItems);
+    public void add(atResponseData.ClassItems termItem) {
+        termItemsList.add(termItem);
         // The list is never null after add, so this notifies the index of the item just appended.
-        notifyItemInserted(hourItemsList != null ? hourItemsList.size() - 1 : 0);
+        notifyItemInserted(termItemsList != null ? termItemsList.size() - 1 : 0);
     }
 
     public void removeAll() {
         // Replaces the list, then does a full refresh because every old position is gone.
-        hourItemsList = new ArrayList<>();
+        termItemsList = new ArrayList<>();
         notifyDataSetChanged();
     }
 

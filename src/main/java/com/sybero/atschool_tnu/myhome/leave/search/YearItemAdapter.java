@@ -22,7 +22,7 @@ public class YearItemAdapter extends RecyclerView.Adapter<YearItemAdapter.ViewHo
     private Context context;
     private View view;
 
-    private ArrayList<atResponseData.ClassItems> hourItemsList = new ArrayList<>();
+    private ArrayList<atResponseData.ClassItems> yearItemsList = new ArrayList<>();
     private upYearListListener listener;
 
     public YearItemAdapter(Context context) {
@@ -39,7 +39,7 @@ public class YearItemAdapter extends RecyclerView.Adapter<YearItemAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         // Final so the click listener below captures the item bound at this position.
-        final atResponseData.ClassItems class_List = hourItemsList.get(i);
+        final atResponseData.ClassItems class_List = yearItemsList.get(i);
         if (viewHolder instanceof ViewHolder) {
             viewHolder.rciTvClassName.setText(class_List.getClassName());
 
@@ -56,13 +56,13 @@ public class YearItemAdapter extends RecyclerView.Adapter<YearItemAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return hourItemsList != null ? hourItemsList.size() : 0;
+        return yearItemsList != null ? yearItemsList.size() : 0;
     }
 
     public void add(atResponseData.ClassItems classItems) {
-        hourItemsList.add(classItems);
+        yearItemsList.add(classItems);
         // The new item sits at the last index of the list
-        notifyItemInserted(hourItemsList != null ? hourItemsList.size() - 1 : 0);
+        notifyItemInserted(yearItemsList != null ? yearItemsList.size() - 1 : 0);
     }
 
     /**
@@ -70,7 +70,7 @@ public class YearItemAdapter extends RecyclerView.Adapter<YearItemAdapter.ViewHo
      * calls fill the new list.
      */
     public void removeAll() {
-        hourItemsList = new ArrayList<>();
+        yearItemsList = new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -84,7 +84,7 @@ public class YearItemAdapter extends RecyclerView.Adapter<YearItemAdapter.ViewHo
     }
 
     public interface upYearListListener {
-        void onYearListListener(String termNumber, String termName);
+        void onYearListListener(String yearNumber, String yearName);
     }
 
     public void setYearListListener(upYearListListener listener) {

@@ -96,9 +96,9 @@ public class YearItemDialogFragment extends DialogFragment {
 
         yearItemAdapter.setYearListListener(new YearItemAdapter.upYearListListener() {
             @Override
-            public void onYearListListener(String termNumber, String termName) {
+            public void onYearListListener(String yearNumber, String yearName) {
                 // setYearsNameListener must be called before an entry is tapped.
-                listener.onYearsNameListener(termNumber, termName);
+                listener.onYearsNameListener(yearNumber, yearName);
                 dialog.dismiss();
             }
         });
@@ -124,7 +124,7 @@ public class YearItemDialogFragment extends DialogFragment {
     }
 
     public interface upYearsNameListener {
-        void onYearsNameListener(String termNumber, String termName);
+        void onYearsNameListener(String yearNumber, String yearName);
     }
 
     public void setYearsNameListener(upYearsNameListener listener) {
