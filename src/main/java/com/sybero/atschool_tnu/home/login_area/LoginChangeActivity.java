@@ -132,7 +132,7 @@ public class LoginChangeActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showNetworkErrorMessage();
+                                showErrorMsg(R.string.NetworkConnectErrorMessage);
                             }
                         });
                     }
@@ -223,7 +223,7 @@ public class LoginChangeActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showNetworkErrorMessage();
+                        showErrorMsg(R.string.NetworkConnectErrorMessage);
                     }
                 });
             }
@@ -467,33 +467,13 @@ public class LoginChangeActivity extends AppCompatActivity {
                 .setTextColor(ContextCompat.getColor(this, R.color.button_04a99d));
     }
 
-    private void showNetworkErrorMessage() {
+    private void showErrorMsg(int messageId) {
         //建立通知視窗
         new AlertDialog.Builder(LoginChangeActivity.this)
                 //設定通知視窗標題
                 .setTitle(getString(R.string.PromptMessage))
                 //設定通知視窗顯示訊息
-                .setMessage(getString(R.string.NetworkConnectErrorMessage))
-                //設定通知視窗按鈕
-                .setPositiveButton(getString(R.string.Determine), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                    }
-                })
-                //顯示通知視窗
-                .show()
-                .getButton(DialogInterface.BUTTON_POSITIVE)
-                .setTextColor(ContextCompat.getColor(this, R.color.button_04a99d));
-    }
-
-    private void showErrorMsg() {
-        //建立通知視窗
-        new AlertDialog.Builder(LoginChangeActivity.this)
-                //設定通知視窗標題
-                .setTitle(getString(R.string.PromptMessage))
-                //設定通知視窗顯示訊息
-                .setMessage(getString(R.string.PleaseLoginMessage))
+                .setMessage(getString(messageId))
                 //設定通知視窗按鈕
                 .setPositiveButton(getString(R.string.Determine), new DialogInterface.OnClickListener() {
                     @Override
@@ -550,7 +530,7 @@ public class LoginChangeActivity extends AppCompatActivity {
             tempID = atUserMgr.getMyUserID();
 
             if ("".equals(tempID)) {
-                showErrorMsg();
+                showErrorMsg(R.string.PleaseLoginMessage);
             }else{
                 EditPasswordDialogFragment editPasswordDialogFragment = new EditPasswordDialogFragment();
                 FragmentManager fm = getSupportFragmentManager();

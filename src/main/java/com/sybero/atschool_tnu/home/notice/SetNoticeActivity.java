@@ -366,9 +366,8 @@ public class SetNoticeActivity extends AppCompatActivity {
                     public void onResponse(Call<Subscription_Del_Msg_Response> call, Response<Subscription_Del_Msg_Response> response) {
                         Subscription_Del_Msg_Response myResult = response.body();
                         if(myResult != null){
-                            if("0".equals(myResult.getCode())) {
-
-                            }else{
+                            // A refused hide leaves the message on the server, so the list is reloaded.
+                            if(!"0".equals(myResult.getCode())) {
                                 asnSrlNoticeGroupRefresh.onRefresh();
                             }
                         }
